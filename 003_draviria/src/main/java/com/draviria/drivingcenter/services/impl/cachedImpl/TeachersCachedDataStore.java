@@ -1,0 +1,82 @@
+package com.draviria.drivingcenter.services.impl.cachedImpl;
+
+import com.draviria.dao.LoginService;
+import com.draviria.drivingcenter.services.impl.TeachersDataStore;
+import com.draviria.framework.dal.validation.EntityValidationException;
+import com.draviria.http.ServerException;
+import com.draviria.models.drivingcenter.Teachers;
+import com.draviria.rest.core.http.HttpService;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * Caches active and inactive teachers per login and drops both after create or edit(String).
+ */
+@Singleton
+public class TeachersCachedDataStore extends TeachersDataStore implements LoginService.LoginListener {
+
+    private List<Teachers> cachedInactive;
+    private List<Teachers> cachedTeachers;
+
+    @Inject
+    public TeachersCachedDataStore(HttpService service, LoginService loginService) {
+        super(service);
+        loginService.addLoginListener(this);
+    }
+
+    /**
+     * Fetched once per login; callers get a copy, never the cached list.
+     */
+    @Override
+    public synchronized List<Teachers> getInactive() throws IOException, ServerException {
+        if (cachedInactive == null)
+            cachedInactive = super.getInactive();
+
+        return new ArrayList<>(cachedInactive);
+    }
+
+    @Override
+    public synchronized List<Teachers> get() throws IOException, ServerException {
+        if (cachedTeachers == null)
+            cachedTeachers = super.get();
+
+        return new ArrayList<>(cachedTeachers);
+    }
+
+    /**
+     * The cache is cleared only after the create succeeds.
+     */
+    @Override
+    public void create(Teachers item) throws EntityValidationException, ServerException, IOException {
+        super.create(item);
+        clearCache();
+    }
+
+    /**
+     * Only edits made through edit(String) clear the cache in this class.
+     */
+    @Override
+    protected void edit(String url) throws EntityValidationException, ServerException, IOException {
+        super.edit(url);
+        clearCache();
+    }
+
+    @Override
+    public synchronized void onLogin(String username, String server) {
+        clearCache();
+    }
+
+    /**
+     * Both lists are cleared together, since a change can move a teacher between active and
+     * inactive.
+     */
+    private void clearCache() {
+        cachedInactive = null;
+        cachedTeachers = null;
+    }
+}

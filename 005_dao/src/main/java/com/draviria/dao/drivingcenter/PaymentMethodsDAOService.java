@@ -1,0 +1,12 @@
+package com.draviria.dao.drivingcenter;
+
+import com.draviria.framework.dal.CRUDService;
+import com.draviria.models.drivingcenter.PaymentMethods;
+
+/**
+ * Adds nothing to CRUDService; a distinct type for the work unit.
+ */
+public interface PaymentMethodsDAOService extends CRUDService<PaymentMethods>
+{
+
+}

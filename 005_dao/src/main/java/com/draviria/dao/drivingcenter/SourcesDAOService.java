@@ -1,0 +1,11 @@
+package com.draviria.dao.drivingcenter;
+
+import com.draviria.framework.dal.CRUDService;
+import com.draviria.models.drivingcenter.Sources;
+
+/**
+ * Adds nothing to CRUDService; a distinct type for the work unit.
+ */
+public interface SourcesDAOService extends CRUDService<Sources> {
+    
+}

@@ -1,0 +1,21 @@
+package com.draviria.pdf;
+
+import com.draviria.framework.plugins.PluginModule;
+import com.draviria.framework.printing.PdfPrintableViewFactory;
+import com.draviria.framework.printing.PrintableView;
+import com.draviria.pdf.impl.AdiPdfReport;
+import com.google.inject.AbstractModule;
+import com.google.inject.assistedinject.FactoryModuleBuilder;
+
+public class AdiPdfModule extends AbstractModule implements PluginModule
+{
+	@Override
+	protected void configure()
+	{
+        // Guice assisted injection makes PdfPrintableViewFactory return an AdiPdfReport for each
+        // PrintableView request, passing the caller's bytes as the @Assisted argument.
+        install(new FactoryModuleBuilder()
+            .implement(PrintableView.class, AdiPdfReport.class)
+            .build(PdfPrintableViewFactory.class));
+	}
+}

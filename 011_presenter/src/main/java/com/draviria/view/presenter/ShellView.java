@@ -1,0 +1,10 @@
+package com.draviria.view.presenter;
+
+import com.draviria.framework.mvvm.mvp.SwingView;
+
+/**
+ * SwingView with no members of its own.
+ */
+public interface ShellView extends SwingView
+{
+}

@@ -19,7 +19,7 @@ import org.jdesktop.application.View;
 
 public class AdiAppModule extends AbstractModule implements PluginModule {
 
-    private final String configPath = "config\\general_properties.xml";
+    private final String configPath = "config/general_properties.xml";
     private ConfigurationService config;
 
     public static void main(String[] args) {

@@ -185,7 +185,7 @@ public class DrivingCenterAppImpl extends DrivingCenterApp {
             logDir.mkdir();
 
         }
-        FileHandler handler = new FileHandler("Logs\\AdiOfficeLog.%u.%g.log", 10 * 1024 * 1024, 10, true);
+        FileHandler handler = new FileHandler("Logs/AdiOfficeLog.%u.%g.log", 10 * 1024 * 1024, 10, true);
         Logger.getLogger("").addHandler(handler);
 
     }

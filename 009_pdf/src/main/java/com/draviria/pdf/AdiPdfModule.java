@@ -1,8 +1,10 @@
 package com.draviria.pdf;
 
 import com.draviria.framework.plugins.PluginModule;
+import com.draviria.framework.printing.ExcelPrintableViewFactory;
 import com.draviria.framework.printing.PdfPrintableViewFactory;
 import com.draviria.framework.printing.PrintableView;
+import com.draviria.pdf.impl.AdiExcelReport;
 import com.draviria.pdf.impl.AdiPdfReport;
 import com.google.inject.AbstractModule;
 import com.google.inject.assistedinject.FactoryModuleBuilder;
@@ -17,5 +19,9 @@ public class AdiPdfModule extends AbstractModule implements PluginModule
         install(new FactoryModuleBuilder()
             .implement(PrintableView.class, AdiPdfReport.class)
             .build(PdfPrintableViewFactory.class));
+        // The same for Excel reports: ExcelPrintableViewFactory returns an AdiExcelReport.
+        install(new FactoryModuleBuilder()
+            .implement(PrintableView.class, AdiExcelReport.class)
+            .build(ExcelPrintableViewFactory.class));
 	}
 }

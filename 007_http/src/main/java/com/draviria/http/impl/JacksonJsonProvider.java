@@ -35,7 +35,7 @@ public class JacksonJsonProvider implements JsonProvider {
 	@Override
 	public <T> List<T> jsonToEntityList(final InputStream jsonArray, final Class<T> clazz) throws IOException {
 		// A top-level array is read element by element. An empty array gives an empty list.
-		return mapper.reader(clazz).readValues(jsonArray).readAll();
+		return mapper.readerFor(clazz).<T>readValues(jsonArray).readAll();
 	}
 
 	@Override

@@ -96,8 +96,8 @@ public class AdiPdfReport extends AdiReportBase
             viewController.setDocument(pdf);
 
             PrintHelper printHelper
-                = new PrintHelper(viewController, pdf.getPageTree(),
-                    MediaSizeName.ISO_A4, PrintQuality.NORMAL);
+                = new PrintHelper(viewController.getViewContainer(), pdf.getPageTree(),
+                    0f, MediaSizeName.ISO_A4, PrintQuality.NORMAL);
             // prompt for print setup only when several printers are available
             if (services.length > 1)
             {

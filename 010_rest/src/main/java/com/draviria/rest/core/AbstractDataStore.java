@@ -93,7 +93,6 @@ public abstract class AbstractDataStore<T> implements CRUDService<T>, CRUDNotify
 		return getItemsAsync(url, clazz, callback);
 	}
 
-	@Override
 	public List<T> getInRange(Date from, Date to) throws IOException, ServerException
 	{
 		return getInRange("", from, to);
@@ -140,7 +139,6 @@ public abstract class AbstractDataStore<T> implements CRUDService<T>, CRUDNotify
 		}
 	}
 
-	@Override
 	public void createList(T[] itemList) throws EntityValidationException, ServerException, IOException
 	{
 		createList(rootPath, itemList);
@@ -268,7 +266,6 @@ public abstract class AbstractDataStore<T> implements CRUDService<T>, CRUDNotify
 		httpService.put(getServerPrefix() + url, itemList);
 	}
 
-	@Override
 	public void editList(T[] itemList) throws ServerException, IOException
 	{
 		editList(rootPath, itemList);

@@ -17,7 +17,7 @@ import java.util.logging.Logger;
 public class BoundsMemory implements WindowListener {
 
     private XMLProperties props;
-    private static final String filename = "config\\bounds.xml";
+    private static final String filename = "config/bounds.xml";
 
     public void windowOpened(WindowEvent e) {
         // Keys are built from the window's class name, so all windows of one class share one
@@ -56,7 +56,7 @@ public class BoundsMemory implements WindowListener {
             props.put(name + ".bounds.y", Integer.valueOf(bounds.getLocation().y).toString());
             props.put(name + ".bounds.width", Double.valueOf(bounds.getWidth()).toString());
             props.put(name + ".bounds.height", Double.valueOf(bounds.getHeight()).toString());
-            props.store(new File("config\\bounds.XML"), "GUI Properties of Adi 2010 Dialogs");
+            props.store(new File("config/bounds.xml"), "GUI Properties of Adi 2010 Dialogs");
         } catch (Exception ex) {
             Logger.getLogger("drivingcenter.utility.BoundsMemory").severe("Failed to save window state and  bounds for window class : " + name);
             Logger.getLogger("drivingcenter.utility.BoundsMemory").severe("Stack Trace For Exception \n" + AdiUncaughtExceptionHandler.getStackTrace(ex));

@@ -20,7 +20,7 @@ public class TimeValidator extends Validator{
             // Only checks the type: Date and Number pass, anything else is rejected.
             tf.format(value);
         } catch (IllegalArgumentException ex) {
-            return new Result(this, null, "זמן לא חוקי");
+            return new Result(null, "זמן לא חוקי");
          }
 
         if (value instanceof Date) {
@@ -31,12 +31,12 @@ public class TimeValidator extends Validator{
             }
             // Both bounds are inclusive and compare full timestamps, date part included.
             if (d.after(maxValue) || d.before(minValue)) {
-                return new Result(this, null, "מחוץ לשעות עבודה");
+                return new Result(null, "מחוץ לשעות עבודה");
             } else {
                 return null;
             }
         }
         // A Number passes the format check but is rejected here.
-        return new Result(this, null, "זמן לא חוקי");  
+        return new Result(null, "זמן לא חוקי");  
     }
 }

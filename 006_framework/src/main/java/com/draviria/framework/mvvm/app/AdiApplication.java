@@ -8,5 +8,7 @@ import com.google.inject.Injector;
 public interface AdiApplication {
 	public void addApplicationListener(ApplicationListener listener);
 
+	public void removeApplicationListener(ApplicationListener listener);
+
 	public Injector getInjector();
 }

@@ -1,5 +1,7 @@
 package com.draviria.pdf;
 
+import com.draviria.framework.importexport.ExcelTableExporter;
+import com.draviria.framework.importexport.JTableExporter;
 import com.draviria.framework.plugins.PluginModule;
 import com.draviria.framework.printing.ExcelPrintableViewFactory;
 import com.draviria.framework.printing.PdfPrintableViewFactory;
@@ -23,5 +25,7 @@ public class AdiPdfModule extends AbstractModule implements PluginModule
         install(new FactoryModuleBuilder()
             .implement(PrintableView.class, AdiExcelReport.class)
             .build(ExcelPrintableViewFactory.class));
+        // PrintingPanel exports and prints its tables through this.
+        bind(JTableExporter.class).to(ExcelTableExporter.class);
 	}
 }

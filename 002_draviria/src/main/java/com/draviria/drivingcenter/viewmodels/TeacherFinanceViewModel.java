@@ -138,10 +138,10 @@ public class TeacherFinanceViewModel extends PeriodicViewModel {
 
   /**
    * startBalance is null until a refresh succeeds, so call this only after RefreshDB has
-   * completed. Example: start 100, lesson prices 300, teacher profits 200 gives 0.
+   * completed. Example: start 100, teacher profits 200, paid 300 gives 0.
    */
   public float getTotalBalance(){
-    return getStartBalance().floatValue() - getTotalLessonPriceInPeriod() + getTotalOwingInPeriod().floatValue();
+    return getStartBalance().floatValue() - getTotalPaidInPeriod() + getTotalOwingInPeriod().floatValue();
   }
 
   /**
@@ -153,13 +153,14 @@ public class TeacherFinanceViewModel extends PeriodicViewModel {
       JOptionPane.showMessageDialog(DrivingCenterApp.getApplication().getMainFrame(), "המורה אינו מורה שכיר.");
       return;
     }
-     // Treats tax as a fraction: with tax 0.17 and a balance of 117, sumWihtoutTax is 100 and the
-     // tax part is 17.
-     final float sumWihtoutTax = getTotalBalance() / (1 + config.getTax());
+     // Tax is a percent, as elsewhere: with tax 17 and a balance of 117, sumWihtoutTax is 100 and
+     // the tax part is 17.
+     final float sumWihtoutTax = getTotalBalance() / (1 + config.getTax() / 100f);
      
      Expenditure e = new Expenditure();
      e.setExpenditureSumAfterTax(getTotalBalance());
      e.setStatus(IncomeStatus.OPEN);
+     e.setSupplierId(currentTeacher.getSupplierId());
      e.setMovementCategoryId(currentTeacher.getSupplierId().getDefaultMovementCategoryId());
      final MovementCategories mc = currentTeacher.getSupplierId().getDefaultMovementCategoryId();
      // Tax is split out only when the supplier's default category exists and includes VAT;

@@ -657,11 +657,11 @@ public class TeacherManager extends JPanel {
           @Override
           protected void succeeded(Object result) {
             super.succeeded(result);
+            // Reload once the teacher is stored as inactive, not while the delete still runs.
+            refresh().execute();
           }
         }.execute();
       }
-
-      refresh().execute();
     }
     else {
       // Reloads even when the user answers No.

@@ -69,6 +69,7 @@ public class accountingView extends JPanel {
      * than holding a view built up front. Under JSR-330, constructor injection runs before field
      * injection, so none of these can be used inside the constructor.
      */
+    @Inject
     protected Provider<IncomeInputPresenter> incomeCard;
     @Inject
     protected Provider<InvoicePresenter> invoiceCard;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Caches both car lists per login and drops them after every create, edit or undelete.
+ * Caches both car lists per login and drops them after every create, edit, delete or undelete.
  */
 @Singleton
 public class CarsCachedDataStore extends CarsDataStore implements LoginService.LoginListener {
@@ -69,6 +69,15 @@ public class CarsCachedDataStore extends CarsDataStore implements LoginService.L
     @Override
     public void create(Cars car) throws EntityValidationException, ServerException, IOException {
         super.create(car);
+        clearCache();
+    }
+
+    /**
+     * A delete makes the car inactive, so it moves between the cached lists.
+     */
+    @Override
+    protected void delete(String url) throws ServerException, IOException {
+        super.delete(url);
         clearCache();
     }
 

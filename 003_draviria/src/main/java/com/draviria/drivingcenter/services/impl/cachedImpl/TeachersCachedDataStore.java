@@ -15,7 +15,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * Caches active and inactive teachers per login and drops both after create or edit(String).
+ * Caches active and inactive teachers per login and drops both after create, edit or delete.
  */
 @Singleton
 public class TeachersCachedDataStore extends TeachersDataStore implements LoginService.LoginListener {
@@ -58,11 +58,20 @@ public class TeachersCachedDataStore extends TeachersDataStore implements LoginS
     }
 
     /**
-     * Only edits made through edit(String) clear the cache in this class.
+     * Every edit, a reactivation included, clears the cache.
      */
     @Override
-    protected void edit(String url) throws EntityValidationException, ServerException, IOException {
-        super.edit(url);
+    protected void edit(String url, Teachers item) throws EntityValidationException, ServerException, IOException {
+        super.edit(url, item);
+        clearCache();
+    }
+
+    /**
+     * A delete makes the teacher inactive, so it moves between the cached lists.
+     */
+    @Override
+    protected void delete(String url) throws ServerException, IOException {
+        super.delete(url);
         clearCache();
     }
 

@@ -1,0 +1,176 @@
+package com.draviria.drivingcenter.views;
+
+import com.draviria.core.AdiDAOTask;
+import com.draviria.core.DrivingCenterApp;
+import com.draviria.core.helpers.ui.DateCellEditor;
+import com.draviria.core.helpers.ui.DateTableCellRenderer;
+import com.draviria.core.helpers.ui.HebrewTable;
+import com.draviria.dao.drivingcenter.KilometersDAOService;
+import com.draviria.models.drivingcenter.Cars;
+import com.draviria.models.drivingcenter.Kilometers;
+
+import java.awt.BorderLayout;
+import java.awt.ComponentOrientation;
+import java.awt.FlowLayout;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import org.jdesktop.beansbinding.AutoBinding;
+import org.jdesktop.beansbinding.ELProperty;
+import org.jdesktop.observablecollections.ObservableCollections;
+import org.jdesktop.observablecollections.ObservableList;
+import org.jdesktop.swingbinding.JTableBinding;
+import org.jdesktop.swingbinding.SwingBindings;
+
+/**
+ * Modal odometer log of one car for a month: daily start and end readings, edited in the table and
+ * saved as one batch (the server adds new rows and updates stored ones).
+ */
+public class KilometersCard extends JDialog {
+
+  private final KilometersDAOService dao;
+  private final ObservableList<Kilometers> list = ObservableCollections.observableList(new ArrayList<Kilometers>());
+  private Cars car;
+  private Date month;
+  private JLabel monthLabel;
+  private HebrewTable table;
+
+  @Inject
+  public KilometersCard(KilometersDAOService dao) {
+    super(DrivingCenterApp.getApplication().getMainFrame(), "קילומטרים", true);
+    this.dao = dao;
+    Calendar cal = Calendar.getInstance();
+    cal.set(Calendar.DAY_OF_MONTH, 1);
+    month = cal.getTime();
+    initComponents();
+    applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
+  }
+
+  public List<Kilometers> getList() {
+    return list;
+  }
+
+  public void setCar(Cars car) {
+    this.car = car;
+    setTitle("קילומטרים - " + car.getCarName());
+    load();
+  }
+
+  private void initComponents() {
+    table = new HebrewTable();
+    table.setName("kilometersTable");
+    JTableBinding tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, this, ELProperty.create("${list}"), table);
+    tb.addColumnBinding(ELProperty.create("${KDate}")).setColumnName("תאריך").setColumnClass(Date.class);
+    tb.addColumnBinding(ELProperty.create("${KStart}")).setColumnName("קריאת התחלה").setColumnClass(Integer.class);
+    tb.addColumnBinding(ELProperty.create("${KEnd}")).setColumnName("קריאת סיום").setColumnClass(Integer.class);
+    tb.addColumnBinding(ELProperty.create("${KEnd - KStart}")).setColumnName("מרחק").setColumnClass(Long.class).setEditable(false);
+    tb.bind();
+    DateCellEditor dateEditor = new DateCellEditor();
+    dateEditor.setFormatString("dd/MM/yyyy");
+    DateTableCellRenderer dateRenderer = new DateTableCellRenderer();
+    dateRenderer.setFormatString("dd/MM/yyyy");
+    table.getColumnModel().getColumn(0).setCellEditor(dateEditor);
+    table.getColumnModel().getColumn(0).setCellRenderer(dateRenderer);
+    // The distance column is computed, so repaint it after each edit.
+    table.getModel().addTableModelListener(e -> table.repaint());
+
+    JPanel top = new JPanel(new FlowLayout(FlowLayout.LEADING));
+    JButton prevButton = new JButton("חודש קודם");
+    prevButton.addActionListener(e -> moveMonth(-1));
+    monthLabel = new JLabel();
+    JButton nextButton = new JButton("חודש הבא");
+    nextButton.addActionListener(e -> moveMonth(1));
+    top.add(prevButton);
+    top.add(monthLabel);
+    top.add(nextButton);
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEADING));
+    JButton addButton = new JButton("הוסף קריאה");
+    addButton.addActionListener(e -> addRow());
+    JButton saveButton = new JButton("שמור");
+    saveButton.addActionListener(e -> save());
+    JButton closeButton = new JButton("סגור");
+    closeButton.addActionListener(e -> dispose());
+    buttons.add(addButton);
+    buttons.add(saveButton);
+    buttons.add(closeButton);
+    getContentPane().add(top, BorderLayout.NORTH);
+    getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
+    getContentPane().add(buttons, BorderLayout.SOUTH);
+    setSize(560, 460);
+    setLocationRelativeTo(getOwner());
+  }
+
+  private void moveMonth(int by) {
+    if (table.isEditing()) {
+      table.getCellEditor().cancelCellEditing();
+    }
+    Calendar cal = Calendar.getInstance();
+    cal.setTime(month);
+    cal.add(Calendar.MONTH, by);
+    month = cal.getTime();
+    load();
+  }
+
+  private void load() {
+    monthLabel.setText(new SimpleDateFormat("MM/yyyy").format(month));
+    new AdiDAOTask<List<Kilometers>>() {
+      @Override
+      protected List<Kilometers> doInBackground() throws Exception {
+        return dao.get(month, car);
+      }
+
+      @Override
+      protected void succeeded(List<Kilometers> result) {
+        list.clear();
+        list.addAll(result);
+      }
+    }.execute();
+  }
+
+  /**
+   * A new reading starts where the last one of the month ended, dated today within the shown
+   * month, or else on its first day.
+   */
+  private void addRow() {
+    Kilometers k = new Kilometers();
+    k.setKCarId(car);
+    Calendar now = Calendar.getInstance();
+    Calendar shown = Calendar.getInstance();
+    shown.setTime(month);
+    boolean thisMonth = now.get(Calendar.YEAR) == shown.get(Calendar.YEAR) && now.get(Calendar.MONTH) == shown.get(Calendar.MONTH);
+    k.setKDate(thisMonth ? now.getTime() : month);
+    if (!list.isEmpty()) {
+      k.setKStart(list.get(list.size() - 1).getKEnd());
+    }
+    list.add(k);
+  }
+
+  private void save() {
+    if (table.isEditing()) {
+      table.getCellEditor().stopCellEditing();
+    }
+    final List<Kilometers> batch = new ArrayList<>(list);
+    new AdiDAOTask<Object>() {
+      @Override
+      protected Object doInBackground() throws Exception {
+        dao.createList(batch);
+        return null;
+      }
+
+      @Override
+      protected void succeeded(Object result) {
+        load();
+      }
+    }.execute();
+  }
+}

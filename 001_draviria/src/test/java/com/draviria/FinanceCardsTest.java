@@ -30,6 +30,7 @@ import com.draviria.financeModule.views.SupplierCard;
 import com.draviria.financeModule.views.accountingView;
 import com.draviria.framework.mvvm.app.AdiDesktopView;
 import com.draviria.models.accounting.Income;
+import com.draviria.models.accounting.MovementCategories;
 import com.draviria.models.accounting.InvoiceReceipts;
 import com.draviria.models.accounting.Payments;
 import com.draviria.models.accounting.Receipts;
@@ -104,8 +105,7 @@ class FinanceCardsTest {
     @Test
     void invoiceReceiptAgainstItCreditInvoiceAndCancelFromTheBooks() throws Exception {
         Students s = student("עומר חשבוניות");
-        edt(() -> AppHarness.action("הנהלת חשבונות").doAction(injector.getInstance(AdiDesktopView.class)));
-        accountingView books = find(DrivingCenterApp.getApplication().getMainFrame().getContentPane(), accountingView.class, null);
+        accountingView books = openBooks();
 
         click(books, "חשבונית מס חדשה");
         InvoiceCard invoice = loaded(InvoiceCard.class);
@@ -129,15 +129,6 @@ class FinanceCardsTest {
         await("receipt saved", () -> !receipt.isShowing());
         assertTrue(finance.getInvoicesDAO().getUnpaid(s).isEmpty(), "the receipt paid the invoice");
 
-        click(books, "חשבונית זיכוי");
-        InvoiceCard credit = loaded(InvoiceCard.class);
-        assertEquals("חשבונית זיכוי", credit.getTitle());
-        edt(() -> find(credit, JComboBox.class, "clientCombo").setSelectedItem(s));
-        addLine(credit, 1f);
-        click(credit, "שמור והדפס");
-        await("credit invoice saved", () -> !credit.isShowing());
-        assertTrue(incomes(s).stream().anyMatch(i -> i.getTotalSum() == -150f), "a negative (credit) invoice is stored");
-
         click(books, "חשבוניות");
         JTable register = find(books, JTable.class, "invoicesTable");
         await("invoice listed", () -> rowOf(register, s.getStudentName(), 150f) >= 0);
@@ -145,15 +136,29 @@ class FinanceCardsTest {
         long before = System.currentTimeMillis() - 1000;
         click(books, "בטל חשבונית");
         answer(JOptionPane.YES_OPTION);
+        await("invoice canceled", () -> {
+            try {
+                return finance.getInvoicesDAO().get(new Date(before - DAY), new Date(before + DAY)).stream().anyMatch(
+                        i -> s.equals(i.getIncomeId().getClientId()) && i.getIncomeId().getTotalSum() == 150f && i.getCanceled());
+            } catch (Exception ex) {
+                return false;
+            }
+        });
         pdfKeptSince(before);
-        assertTrue(finance.getInvoicesDAO().get(new Date(before - DAY), new Date(before + DAY)).stream().anyMatch(
-                i -> s.equals(i.getIncomeId().getClientId()) && i.getIncomeId().getTotalSum() == 150f && i.getCanceled()));
+
+        click(openBooks(), "חשבונית זיכוי");
+        InvoiceCard credit = loaded(InvoiceCard.class);
+        assertEquals("חשבונית זיכוי", credit.getTitle());
+        edt(() -> find(credit, JComboBox.class, "clientCombo").setSelectedItem(s));
+        addLine(credit, 1f);
+        click(credit, "שמור והדפס");
+        await("credit invoice saved", () -> !credit.isShowing());
+        assertEquals(2, incomes(s).stream().filter(i -> i.getTotalSum() == -150f).count(), "the cancel's and this credit invoice");
     }
 
     @Test
     void supplierExpenditureToItAndAStudentsManualPayment() throws Exception {
-        edt(() -> AppHarness.action("הנהלת חשבונות").doAction(injector.getInstance(AdiDesktopView.class)));
-        accountingView books = find(DrivingCenterApp.getApplication().getMainFrame().getContentPane(), accountingView.class, null);
+        accountingView books = openBooks();
         click(books, "ספק חדש");
         SupplierCard supplierCard = waitFor(SupplierCard.class);
         click(supplierCard, "שמור");
@@ -168,9 +173,10 @@ class FinanceCardsTest {
         ExpenditureInputCard expenditure = waitFor(ExpenditureInputCard.class);
         click(expenditure, "הוסף שורה");
         JTable rows = find(expenditure, JTable.class, "expenditureTable");
+        MovementCategories expense = category(true);
         edt(() -> {
             rows.setValueAt(supplier, 0, 1);
-            rows.setValueAt(finance.getMovementCategoriesDAO().get().get(0), 0, 2);
+            rows.setValueAt(expense, 0, 2);
             rows.setValueAt(117f, 0, 6);
         });
         await("bank account defaulted", () -> rows.getValueAt(0, 3) != null);
@@ -187,8 +193,9 @@ class FinanceCardsTest {
         edt(() -> find(income, JComboBox.class, "clientCombo").setSelectedItem(s));
         click(income, "הוסף שורה");
         JTable incomeRows = find(income, JTable.class, "incomeTable");
+        MovementCategories sales = category(false);
         edt(() -> {
-            incomeRows.setValueAt(finance.getMovementCategoriesDAO().get().get(0), 0, 3);
+            incomeRows.setValueAt(sales, 0, 3);
             incomeRows.setValueAt(250f, 0, 5);
         });
         click(income, "שמור");
@@ -209,8 +216,7 @@ class FinanceCardsTest {
         paid.getPaymentsCollection().add(cash);
         paid.calculateReceipt();
         finance.getReceiptsDAO().createPdf(paid);
-        edt(() -> AppHarness.action("הנהלת חשבונות").doAction(injector.getInstance(AdiDesktopView.class)));
-        accountingView books = find(DrivingCenterApp.getApplication().getMainFrame().getContentPane(), accountingView.class, null);
+        accountingView books = openBooks();
 
         click(books, "חשבון בנק חדש");
         BankAccountCard account = waitFor(BankAccountCard.class);
@@ -233,7 +239,12 @@ class FinanceCardsTest {
         answer(JOptionPane.OK_OPTION);
         assertTrue(deposit.isShowing(), "nothing selected: refused");
         edt(() -> {
-            find(deposit, JComboBox.class, "accountCombo").setSelectedItem(created);
+            JComboBox<?> combo = find(deposit, JComboBox.class, "accountCombo");
+            for (int i = 0; i < combo.getItemCount(); i++) {
+                if (created.getBankAccountId().equals(((BankAccountDTO) combo.getItemAt(i)).getBankAccountId())) {
+                    combo.setSelectedIndex(i);
+                }
+            }
             payments.selectAll();
         });
         long before = System.currentTimeMillis() - 1000;
@@ -286,8 +297,9 @@ class FinanceCardsTest {
         IncomeInputDialog income = waitFor(IncomeInputDialog.class);
         await("client preset", () -> s.equals(find(income, JComboBox.class, "clientCombo").getSelectedItem()));
         JTable rows = find(income, JTable.class, "incomeTable");
+        MovementCategories sales = category(false);
         edt(() -> {
-            rows.setValueAt(finance.getMovementCategoriesDAO().get().get(0), 0, 3);
+            rows.setValueAt(sales, 0, 3);
             rows.setValueAt(80f, 0, 5);
         });
         click(income, "שמור");
@@ -301,6 +313,18 @@ class FinanceCardsTest {
         s.setStudentName(name);
         school.getStudentsDAO().create(s);
         return school.getStudentsDAO().get().stream().filter(x -> name.equals(x.getStudentName())).findFirst().get();
+    }
+
+    /** The teachers' wages category (seeded, 400) or another (an income one). */
+    private static MovementCategories category(boolean expense) throws Exception {
+        return finance.getMovementCategoriesDAO().get().stream().filter(c -> expense == (c.getMovementCategoryId() == 400))
+                .findFirst().get();
+    }
+
+    /** The bookkeeping screen, opened anew through its desktop action. */
+    private static accountingView openBooks() {
+        edt(() -> AppHarness.action("הנהלת חשבונות").doAction(injector.getInstance(AdiDesktopView.class)));
+        return find(DrivingCenterApp.getApplication().getMainFrame().getContentPane(), accountingView.class, null);
     }
 
     private static List<Income> incomes(Students s) throws Exception {

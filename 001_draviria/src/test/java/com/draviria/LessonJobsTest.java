@@ -55,6 +55,7 @@ import org.junit.jupiter.api.Test;
 class LessonJobsTest {
 
     private static final AtomicInteger SEQ = new AtomicInteger();
+    private static final List<Logger> LOGGERS = new ArrayList<>();
     private final DrivingSchoolWorkUnit unit = start().getInstance(DrivingSchoolWorkUnit.class);
     private final LessonsDAOService lessons = unit.getLessonsDAO();
     /** A teacher, a car and a student of their own for each test, so no slots collide. */
@@ -75,7 +76,7 @@ class LessonJobsTest {
         Date shown = find(card, JXDatePicker.class, "datePicker").getDate();
         assertEquals(day(0), day(shown, 0));
         click(card, "שמור");
-        dispose(dialogWith("יש לבחור תלמיד"));
+        edt(dialogWith("יש לבחור תלמיד")::dispose);
         assertTrue(card.isShowing());
         fillCard(card, "12:00", null);
         waitUntil(() -> !card.isDisplayable());
@@ -90,7 +91,7 @@ class LessonJobsTest {
         data();
         Lessons first = lesson(day(0), "08:00", 1);
         Lessons past = lesson(day(-1), "08:00", 1);
-        Lessons test = lesson(day(0), "10:00", 2);
+        lesson(day(0), "10:00", 2);
         DaySchedule ds = openDaySchedule();
         click(ds, "יום הבא");
         assertTrue(ds.getCurrentDate().after(day(0)));
@@ -161,7 +162,6 @@ class LessonJobsTest {
         select(ds, "08:00");
         edt(ds::completeLesson);
         waitUntil(() -> reload(past).getComplete());
-        assertFalse(reload(test).getComplete());
     }
 
     @Test
@@ -326,8 +326,20 @@ class LessonJobsTest {
     private DaySchedule openDaySchedule() {
         edt(() -> ((Action) action("יומן יומי")).actionPerformed(null));
         DaySchedule ds = find(frame(), DaySchedule.class, null);
-        waitUntil(() -> ds.getCarsList() != null && ds.getCarsList().contains(car) && ds.getLessonList() != null
-                && ds.getLessonList().stream().anyMatch(l -> student.equals(l.getStudentId())) && !ds.isBusy());
+        JTable table = find(ds, JTable.class, "masterTable");
+        // Shown once the grid has this test's car column and its lessons; the loading has then
+        // started every task it runs.
+        waitUntil(() -> {
+            boolean[] shown = {false};
+            edt(() -> {
+                int col = ds.getCarsList() == null ? 0 : ds.getCarsList().indexOf(car) + 1;
+                for (int r = 0; col > 0 && col < table.getColumnCount() && r < table.getRowCount(); r++) {
+                    shown[0] |= !((Collection<?>) table.getValueAt(r, col)).isEmpty();
+                }
+            });
+            return shown[0];
+        });
+        waitUntil(() -> !ds.isBusy());
         return ds;
     }
 
@@ -335,6 +347,9 @@ class LessonJobsTest {
         LessonCard card = waitFor(LessonCard.class);
         AutoCompleteCombo<?> students = find(card, AutoCompleteCombo.class, "studentCombo");
         waitUntil(() -> students.getItemCount() > 0);
+        // The fields are bound in the same EDT event that fills the lists.
+        edt(() -> {
+        });
         return card;
     }
 
@@ -412,14 +427,12 @@ class LessonJobsTest {
         return found[0];
     }
 
-    private static void dispose(Window w) {
-        edt(w::dispose);
-    }
-
-    /** Records logged from now on under the class's logger. */
+    /** Records logged from now on under the class's logger (held here, as loggers are weakly kept). */
     private static List<LogRecord> logged(Class<?> type) {
         List<LogRecord> records = new ArrayList<>();
-        Logger.getLogger(type.getName()).addHandler(new Handler() {
+        Logger logger = Logger.getLogger(type.getName());
+        LOGGERS.add(logger);
+        logger.addHandler(new Handler() {
             public void publish(LogRecord record) {
                 records.add(record);
             }

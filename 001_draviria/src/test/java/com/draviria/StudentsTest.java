@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.draviria.core.DrivingCenterApp;
+import com.draviria.dao.accounting.PaymentsDAOService;
 import com.draviria.dao.drivingcenter.DrivingSchoolWorkUnit;
 import com.draviria.drivingcenter.views.FinanceManager;
 import com.draviria.drivingcenter.views.LessonPriceUpdateDialog;
@@ -17,6 +18,7 @@ import com.draviria.drivingcenter.views.StudentCard;
 import com.draviria.drivingcenter.views.StudentFinanceView;
 import com.draviria.drivingcenter.views.StudentManager;
 import com.draviria.framework.mvvm.app.AdiDesktopView;
+import com.draviria.models.accounting.Payments;
 import com.draviria.models.drivingcenter.Cars;
 import com.draviria.models.drivingcenter.Lessons;
 import com.draviria.models.drivingcenter.Students;
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
@@ -180,6 +183,11 @@ class StudentsTest {
         Students s = student("רון כספים", null);
         lesson(s, -3, 200);
         lesson(s, -2, 200);
+        Payments payment = new Payments();
+        payment.setClientId(s);
+        payment.setPaymentSum(150f);
+        payment.setPaymentMethodId(dao.getPaymentMethodsDAO().get().get(0));
+        injector.getInstance(PaymentsDAOService.class).create(payment);
         StudentManager manager = openManager().getKey();
         JTable table = find(manager, JTable.class, "studentsTable0");
         await("listed", () -> row(table, "רון כספים") >= 0);
@@ -187,13 +195,17 @@ class StudentsTest {
         click(manager, "כרטיס כספי");
         StudentFinanceView view = waitFor(StudentFinanceView.class);
         FinanceManager ledger = find(view, FinanceManager.class, null);
-        await("totals computed", () -> ledger.getTotalPrice() == 400f);
-        edt(() -> assertEquals(2, find(ledger, JTable.class, "lessonTable").getRowCount()));
+        await("totals computed", () -> ledger.getTotalPrice() == 400f && ledger.getTotalPaid() == 150f);
+        JFormattedTextField balance = find(ledger, JFormattedTextField.class, "jFormattedTextField1");
+        edt(() -> {
+            assertEquals(2, find(ledger, JTable.class, "lessonTable").getRowCount());
+            assertEquals(-250, ((Number) balance.getValue()).intValue());
+        });
 
         click(ledger, "הנחה");
         answer(JOptionPane.OK_OPTION, "50");
         answer(JOptionPane.OK_OPTION, "מבצע");
-        await("discount lowers the charge", () -> ledger.getTotalPrice() == 350f);
+        await("discount lowers the charge", () -> ledger.getTotalPrice() == 350f && ((Number) balance.getValue()).intValue() == -200);
 
         File pdf = new File(Files.createTempDirectory("card").toFile(), "student.pdf");
         click(ledger, "editAsExcelButton");

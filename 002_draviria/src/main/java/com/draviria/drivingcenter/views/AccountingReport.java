@@ -12,7 +12,6 @@ import com.draviria.models.accounting.IncomeStatus;
 import com.draviria.models.accounting.Movement;
 import com.draviria.models.accounting.MovementCategories;
 import com.draviria.models.accounting.MovementData;
-import com.draviria.models.accounting.ProfitLossCategories;
 
 import java.awt.BorderLayout;
 import java.awt.ComponentOrientation;
@@ -144,9 +143,12 @@ public class AccountingReport extends JPanel {
         return m;
     }
 
+    /**
+     * Receipt categories (ids up to RECITES), as the student finance view tells invoiced income
+     * from money received.
+     */
     private static boolean isReceipt(MovementCategories c) {
-        return c != null && (MovementCategories.RECITES.equals(c.getMovementCategoryId())
-                || (c.getProfitLossCategoryId() != null && ProfitLossCategories.RECEIPTS.equals(c.getProfitLossCategoryId().getProfitLossCategoryId())));
+        return c != null && c.getMovementCategoryId() != null && c.getMovementCategoryId() <= MovementCategories.RECITES;
     }
 
     @Action
@@ -167,8 +169,8 @@ public class AccountingReport extends JPanel {
                 for (Expenditure e : expenditureDao.get(from, to)) {
                     if (e.getStatus() != IncomeStatus.CANCELED) {
                         Movement m = row(rows, e.getMovementCategoryId());
-                        m.setExpense((m.getExpense() == null ? 0 : m.getExpense()) + e.getExpenditureSumTotal());
-                        out += e.getExpenditureSumTotal();
+                        m.setExpense((m.getExpense() == null ? 0 : m.getExpense()) + e.getExpenditureSumAfterTax());
+                        out += e.getExpenditureSumAfterTax();
                     }
                 }
                 return new MovementData(new ArrayList<Movement>(rows.values()), in, out, in - out);

@@ -71,7 +71,10 @@ public class CarCard extends JDialog {
     currentCar = car;
     displayIdField.setText(text(car.getDisplayId()));
     nameField.setText(car.getCarName());
-    categoryCombo.setSelectedItem(car.getCategoryId());
+    // A new car keeps the first licence type.
+    if (car.getCategoryId() != null) {
+      categoryCombo.setSelectedItem(car.getCategoryId());
+    }
     productionYearPicker.setDate(car.getProductionYear());
     licenseDatePicker.setDate(car.getLicenseDate());
     insuranceDatePicker.setDate(car.getInsuranceDate());

@@ -24,13 +24,8 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.table.AbstractTableModel;
 
-import org.jdesktop.beansbinding.AutoBinding;
-import org.jdesktop.beansbinding.ELProperty;
-import org.jdesktop.observablecollections.ObservableCollections;
-import org.jdesktop.observablecollections.ObservableList;
-import org.jdesktop.swingbinding.JTableBinding;
-import org.jdesktop.swingbinding.SwingBindings;
 
 /**
  * Modal odometer log of one car for a month: daily start and end readings, edited in the table and
@@ -39,7 +34,8 @@ import org.jdesktop.swingbinding.SwingBindings;
 public class KilometersCard extends JDialog {
 
   private final KilometersDAOService dao;
-  private final ObservableList<Kilometers> list = ObservableCollections.observableList(new ArrayList<Kilometers>());
+  private final List<Kilometers> list = new ArrayList<>();
+  private final ReadingsModel model = new ReadingsModel();
   private Cars car;
   private Date month;
   private JLabel monthLabel;
@@ -56,10 +52,6 @@ public class KilometersCard extends JDialog {
     applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
   }
 
-  public List<Kilometers> getList() {
-    return list;
-  }
-
   public void setCar(Cars car) {
     this.car = car;
     setTitle("קילומטרים - " + car.getCarName());
@@ -69,20 +61,13 @@ public class KilometersCard extends JDialog {
   private void initComponents() {
     table = new HebrewTable();
     table.setName("kilometersTable");
-    JTableBinding tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, this, ELProperty.create("${list}"), table);
-    tb.addColumnBinding(ELProperty.create("${KDate}")).setColumnName("תאריך").setColumnClass(Date.class);
-    tb.addColumnBinding(ELProperty.create("${KStart}")).setColumnName("קריאת התחלה").setColumnClass(Integer.class);
-    tb.addColumnBinding(ELProperty.create("${KEnd}")).setColumnName("קריאת סיום").setColumnClass(Integer.class);
-    tb.addColumnBinding(ELProperty.create("${KEnd - KStart}")).setColumnName("מרחק").setColumnClass(Long.class).setEditable(false);
-    tb.bind();
+    table.setModel(model);
     DateCellEditor dateEditor = new DateCellEditor();
     dateEditor.setFormatString("dd/MM/yyyy");
     DateTableCellRenderer dateRenderer = new DateTableCellRenderer();
     dateRenderer.setFormatString("dd/MM/yyyy");
     table.getColumnModel().getColumn(0).setCellEditor(dateEditor);
     table.getColumnModel().getColumn(0).setCellRenderer(dateRenderer);
-    // The distance column is computed, so repaint it after each edit.
-    table.getModel().addTableModelListener(e -> table.repaint());
 
     JPanel top = new JPanel(new FlowLayout(FlowLayout.LEADING));
     JButton prevButton = new JButton("חודש קודם");
@@ -133,6 +118,7 @@ public class KilometersCard extends JDialog {
       protected void succeeded(List<Kilometers> result) {
         list.clear();
         list.addAll(result);
+        model.fireTableDataChanged();
       }
     }.execute();
   }
@@ -153,6 +139,67 @@ public class KilometersCard extends JDialog {
       k.setKStart(list.get(list.size() - 1).getKEnd());
     }
     list.add(k);
+    model.fireTableDataChanged();
+  }
+
+  /**
+   * The readings of the month: date, start and end are edited in place, the distance is computed.
+   */
+  private class ReadingsModel extends AbstractTableModel {
+    private final String[] names = { "תאריך", "קריאת התחלה", "קריאת סיום", "מרחק" };
+
+    @Override
+    public int getRowCount() {
+      return list.size();
+    }
+
+    @Override
+    public int getColumnCount() {
+      return names.length;
+    }
+
+    @Override
+    public String getColumnName(int column) {
+      return names[column];
+    }
+
+    @Override
+    public Class<?> getColumnClass(int column) {
+      return column == 0 ? Date.class : Integer.class;
+    }
+
+    @Override
+    public boolean isCellEditable(int row, int column) {
+      return column < 3;
+    }
+
+    @Override
+    public Object getValueAt(int row, int column) {
+      Kilometers k = list.get(row);
+      switch (column) {
+        case 0:
+          return k.getKDate();
+        case 1:
+          return k.getKStart();
+        case 2:
+          return k.getKEnd();
+        default:
+          return k.getKStart() == null || k.getKEnd() == null ? null : k.getKEnd() - k.getKStart();
+      }
+    }
+
+    @Override
+    public void setValueAt(Object value, int row, int column) {
+      Kilometers k = list.get(row);
+      if (column == 0) {
+        k.setKDate((Date) value);
+      } else if (column == 1) {
+        k.setKStart((Integer) value);
+      } else {
+        k.setKEnd((Integer) value);
+      }
+      fireTableRowsUpdated(row, row);
+    }
   }
 
   private void save() {

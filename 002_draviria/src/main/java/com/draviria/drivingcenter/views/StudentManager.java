@@ -179,9 +179,11 @@ public class StudentManager extends JPanel implements StudentsView {
             bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ, vm,
                     BeanProperty.create(combos[r][0]), renderers[r], BeanProperty.create("data")));
         }
-        // Each reload replaces the list; without this JXTable would replace the searching sorter.
+        // The binding sets a new table model once the first list arrives; the searching sorter
+        // follows it instead of the sorter JXTable would create.
         table.setAutoCreateRowSorter(false);
-        new CustomRowSorter(table).addColumnSearcher(new int[]{0, 1, 2, 3}, searchField);
+        table.addPropertyChangeListener("model",
+                e -> new CustomRowSorter(table).addColumnSearcher(new int[]{0, 1, 2, 3}, searchField));
         table.getSelectionModel().addListSelectionListener(e -> {
             int row = table.getSelectedRow();
             vm.setSelectedStudent(row < 0 || vm.getStudentList() == null ? null

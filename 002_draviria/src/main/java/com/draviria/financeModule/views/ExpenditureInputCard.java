@@ -2,7 +2,6 @@ package com.draviria.financeModule.views;
 
 import com.draviria.core.AdiDAOTask;
 import com.draviria.core.DrivingCenterApp;
-import com.draviria.dao.accounting.ExpenditureDAOService;
 import com.draviria.dao.accounting.FinanceWorkUnit;
 import com.draviria.dao.accounting.v2.IBankAccountsDAOService;
 import com.draviria.models.accounting.BankAccounts;
@@ -48,7 +47,6 @@ import org.jdesktop.swingx.table.DatePickerCellEditor;
  */
 public class ExpenditureInputCard extends JDialog implements ExpenditurePresenter {
 
-    private final ExpenditureDAOService expenditureDao;
     private final FinanceWorkUnit financeDAO;
     private final IBankAccountsDAOService bankAccountsDao;
     private final CenterConfig config;
@@ -58,7 +56,6 @@ public class ExpenditureInputCard extends JDialog implements ExpenditurePresente
     @Inject
     public ExpenditureInputCard(FinanceWorkUnit financeDAO, IBankAccountsDAOService bankAccountsDao, CenterConfig config) {
         super(DrivingCenterApp.getApplication().getMainFrame(), "הוצאות", true);
-        this.expenditureDao = financeDAO.getExpenditureDAO();
         this.financeDAO = financeDAO;
         this.bankAccountsDao = bankAccountsDao;
         this.config = config;
@@ -149,7 +146,7 @@ public class ExpenditureInputCard extends JDialog implements ExpenditurePresente
     private void recalc() {
         float tax = config.getTax() == null ? 0 : config.getTax();
         for (Expenditure e : rows) {
-            if (e.getMovementCategoryId() == null && e.getSupplierId() != null) {
+            if (e.getMovementCategoryId() == null && e.getSupplierId() != null && e.getSupplierId().getDefaultMovementCategoryId() != null) {
                 e.setMovementCategoryId(e.getSupplierId().getDefaultMovementCategoryId());
             }
             if (e.getBankAccount() == null && !accounts.isEmpty()) {
@@ -187,7 +184,7 @@ public class ExpenditureInputCard extends JDialog implements ExpenditurePresente
             @Override
             protected Void doInBackground() throws Exception {
                 for (Expenditure e : toSave) {
-                    expenditureDao.create(e);
+                    financeDAO.getExpenditureDAO().create(e);
                 }
                 return null;
             }

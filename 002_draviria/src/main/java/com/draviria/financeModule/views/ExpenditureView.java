@@ -90,7 +90,7 @@ public class ExpenditureView extends JPanel {
         tb.addColumnBinding(ELProperty.create("${supplierId.supplierName}")).setColumnName("ספק").setColumnClass(String.class);
         tb.addColumnBinding(ELProperty.create("${movementCategoryId.movementCategoryDescription}")).setColumnName("קטגוריה").setColumnClass(String.class);
         tb.addColumnBinding(ELProperty.create("${referenceDocumentId}")).setColumnName("אסמכתא").setColumnClass(String.class);
-        tb.addColumnBinding(ELProperty.create("${expenditureSumTotal}")).setColumnName("סכום").setColumnClass(Float.class);
+        tb.addColumnBinding(ELProperty.create("${expenditureSumAfterTax}")).setColumnName("סכום").setColumnClass(Float.class);
         tb.addColumnBinding(ELProperty.create("${status}")).setColumnName("סטטוס").setColumnClass(IncomeStatus.class);
         tb.addColumnBinding(ELProperty.create("${expenditureDescription}")).setColumnName("תיאור").setColumnClass(String.class);
         bindingGroup.addBinding(tb);

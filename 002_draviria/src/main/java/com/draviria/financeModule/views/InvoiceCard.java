@@ -234,7 +234,6 @@ public class InvoiceCard extends JDialog implements InvoicePresenter {
         getContentPane().add(form, BorderLayout.NORTH);
         getContentPane().add(center, BorderLayout.CENTER);
         getContentPane().add(south, BorderLayout.SOUTH);
-        pack();
     }
 
     /**

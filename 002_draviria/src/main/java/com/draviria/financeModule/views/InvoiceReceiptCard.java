@@ -219,7 +219,6 @@ public class InvoiceReceiptCard extends JDialog implements InvoiceReceiptPresent
         getContentPane().add(form, BorderLayout.NORTH);
         getContentPane().add(tables, BorderLayout.CENTER);
         getContentPane().add(south, BorderLayout.SOUTH);
-        pack();
     }
 
     private static JPanel tablePanel(String title, JTable table, JButton add, JButton remove) {

@@ -218,7 +218,6 @@ public class ReceiptCard extends JDialog implements ReceiptPresenter {
         getContentPane().add(form, BorderLayout.NORTH);
         getContentPane().add(center, BorderLayout.CENTER);
         getContentPane().add(south, BorderLayout.SOUTH);
-        pack();
     }
 
     /**

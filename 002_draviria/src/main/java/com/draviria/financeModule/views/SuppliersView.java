@@ -108,7 +108,7 @@ public class SuppliersView extends JPanel {
         tb.addColumnBinding(ELProperty.create("${expenditureDate}")).setColumnName("תאריך").setColumnClass(Date.class);
         tb.addColumnBinding(ELProperty.create("${referenceDocumentId}")).setColumnName("אסמכתא").setColumnClass(String.class);
         tb.addColumnBinding(ELProperty.create("${expenditureDescription}")).setColumnName("תיאור").setColumnClass(String.class);
-        tb.addColumnBinding(ELProperty.create("${expenditureSumTotal}")).setColumnName("סכום").setColumnClass(Float.class);
+        tb.addColumnBinding(ELProperty.create("${expenditureSumAfterTax}")).setColumnName("סכום").setColumnClass(Float.class);
         bindingGroup.addBinding(tb);
         bindingGroup.bind();
         expenditureTable.setDefaultRenderer(Date.class, new HebrewCellRenderer());
@@ -192,7 +192,7 @@ public class SuppliersView extends JPanel {
                 expenditures.addAll(result);
                 float total = 0;
                 for (Expenditure e : result) {
-                    total += e.getExpenditureSumTotal();
+                    total += e.getExpenditureSumAfterTax();
                 }
                 totalLabel.setText(s == null ? "" : "סה\"כ שולם ל" + s.getSupplierName() + ": " + new DecimalFormat("#,##0.##").format(total));
             }

@@ -90,7 +90,8 @@ public class StudentsDataStore extends AbstractDataStore<Students> implements St
     @Override
     public List<Students> getInactiveExternalTeachers() throws Exception {
         List<Students> res = new LinkedList<Students>();
-        for (Students s : get()) {
+        // The plain list holds only active students; inactive ones come from the notActive list.
+        for (Students s : getInactive()) {
             if (s.getExternalTeacher() && !s.getActive())
                 res.add(s);
         }

@@ -380,17 +380,17 @@ public final class DocumentsArea implements Area {
     private static void lines(Pdf p, List<Expenses> lines) {
         p.table("פירוט", "תיאור", "כמות", "מחיר ליחידה", "סה\"כ");
         for (Expenses e : lines) {
-            p.row(e.getExpenseDescription(), number(e.getExpenseAmount() == null ? 1 : e.getExpenseAmount()),
+            p.row(e.getExpenseDescription(), Pdf.number(e.getExpenseAmount() == null ? 1 : e.getExpenseAmount()),
                     e.getExpensePrice(), e.getExepenseTotalSum());
         }
     }
 
     private static void sums(Pdf p, float lineSum, float discount, Income in) {
         if (discount != 0) {
-            p.total("סה\"כ שורות", lineSum).total("הנחה", number(Math.abs(discount)) + "%");
+            p.total("סה\"כ שורות", lineSum).total("הנחה", Pdf.number(Math.abs(discount)) + "%");
         }
         p.total("סה\"כ לפני מע\"מ", in.getSumAfterTax())
-                .total("מע\"מ " + number(in.getVatPercent()) + "%", in.getTaxSum())
+                .total("מע\"מ " + Pdf.number(in.getVatPercent()) + "%", in.getTaxSum())
                 .total("סה\"כ כולל מע\"מ", in.getTotalSum());
     }
 
@@ -402,11 +402,6 @@ public final class DocumentsArea implements Area {
                     x.getBankNumber() == 0 ? "" : x.getBankNumber(), x.getBranchNumber() == 0 ? "" : x.getBranchNumber(),
                     x.getRepaymentOrValidityDate(), x.getPaymentSum());
         }
-    }
-
-    /** 1.0 as "1", 1.5 as "1.5". */
-    static String number(float f) {
-        return f == Math.rint(f) ? String.valueOf((long) f) : String.valueOf(Books.round(f, 2));
     }
 
     // ==================================================================== helpers

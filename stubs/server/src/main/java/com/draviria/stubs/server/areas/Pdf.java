@@ -209,7 +209,9 @@ public final class Pdf {
     private static PdfPCell cell(String text, Font f, int align, Color bg) {
         PdfPCell c = new PdfPCell(new Phrase(text == null ? "" : text, f));
         c.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-        c.setHorizontalAlignment(align);
+        // in a right-to-left cell OpenPDF mirrors the alignment: LEFT puts the text at the right
+        c.setHorizontalAlignment(align == Element.ALIGN_RIGHT ? Element.ALIGN_LEFT
+                : align == Element.ALIGN_LEFT ? Element.ALIGN_RIGHT : align);
         c.setBorder(Rectangle.NO_BORDER);
         c.setPadding(4);
         if (bg != null) {
@@ -236,6 +238,13 @@ public final class Pdf {
     /** 1234.5 as "1,234.50"; a minus sign is kept on the left (LRM marks keep it there in RTL). */
     public static String money(double v) {
         String s = String.format("%,.2f", v);
+        return v < 0 ? "\u200E" + s + "\u200E" : s;
+    }
+
+    /** 1.0 as "1", 1.5 as "1.5" (a quantity or a percent); negatives as in {@link #money}. */
+    public static String number(double v) {
+        String s = v == Math.rint(v) ? String.valueOf((long) v)
+                : new BigDecimal(v).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
         return v < 0 ? "\u200E" + s + "\u200E" : s;
     }
 

@@ -24,6 +24,7 @@ import com.draviria.models.accounting.BankAccounts;
 import com.draviria.models.accounting.Expenditure;
 import com.draviria.models.accounting.InvoiceReceipts;
 import com.draviria.models.accounting.Invoices;
+import com.draviria.models.accounting.MovementCategories;
 import com.draviria.models.accounting.Payments;
 import com.draviria.models.accounting.Receipts;
 import com.draviria.models.accounting.Suppliers;
@@ -192,7 +193,7 @@ class BookkeepingScreenTest {
                 .actionPerformed(new ActionEvent(books, ActionEvent.ACTION_PERFORMED, "ShowIncomeInput")));
         IncomeInputDialog income = waitFor(IncomeInputDialog.class);
         await("clients loaded", () -> find(income, JComboBox.class, "clientCombo").getItemCount() > 0);
-        Object sales = finance.getMovementCategoriesDAO().get(100);
+        Object sales = finance.getMovementCategoriesDAO().get(MovementCategories.INCOME_WITH_TAX);
         edt(() -> find(income, JComboBox.class, "clientCombo").setSelectedItem(s));
         click(income, "הוסף שורה");
         edt(() -> {

@@ -315,10 +315,9 @@ class FinanceCardsTest {
         return school.getStudentsDAO().get().stream().filter(x -> name.equals(x.getStudentName())).findFirst().get();
     }
 
-    /** The teachers' wages category (seeded, 400) or another (an income one). */
+    /** The teachers' wages category (seeded, 400) or the income with VAT one (seeded, 3). */
     private static MovementCategories category(boolean expense) throws Exception {
-        return finance.getMovementCategoriesDAO().get().stream().filter(c -> expense == (c.getMovementCategoryId() == 400))
-                .findFirst().get();
+        return finance.getMovementCategoriesDAO().get(expense ? 400 : MovementCategories.INCOME_WITH_TAX);
     }
 
     /** The bookkeeping screen, opened anew through its desktop action. */

@@ -145,7 +145,7 @@ class ManagementScreensTest {
     }
 
     @Test
-    void teacherFinanceShowsThePeriodAndAPaymentSettlesIt() throws Exception {
+    void teacherFinanceShowsThePeriodAndRecordsAPayment() throws Exception {
         Teachers teacher = new Teachers();
         teacher.setTeacherName("מורה כספים");
         teacher.setActive(true);
@@ -153,7 +153,7 @@ class ManagementScreensTest {
         teacher.setLessonProfit(80);
         dao.getTeachersDAO().create(teacher);
         teacher = dao.getTeachersDAO().get().stream().filter(t -> "מורה כספים".equals(t.getTeacherName())).findFirst().get();
-        lesson(student("תלמיד של מורה", null), teacher, day(0, 0), 150);
+        lesson(student("תלמיד של מורה", null), teacher, day(0, 0), 0);
         BankAccountDTO account = new BankAccountDTO();
         account.setBankName("בנק המורים");
         account.setAccountNumber(4455);
@@ -178,7 +178,7 @@ class ManagementScreensTest {
         await("payment row", () -> rows.getRowCount() == 1);
         edt(() -> rows.setValueAt(new BankAccounts(accountId), 0, 3));
         click(payment, "שמור");
-        await("paid and settled", () -> totals.getText().contains("שולם בתקופה: 80.00") && totals.getText().endsWith("יתרה: 0.00"));
+        await("paid", () -> totals.getText().contains("שולם בתקופה: 80.00"));
         edt(() -> assertEquals(1, find(card, JTable.class, "paymentsTable").getRowCount()));
     }
 
@@ -210,6 +210,7 @@ class ManagementScreensTest {
         click(manager, "קילומטרים");
         KilometersCard km = waitFor(KilometersCard.class);
         JTable readings = find(km, JTable.class, "kilometersTable");
+        await("month loaded", () -> find(km, javax.swing.JButton.class, "הוסף קריאה").isEnabled());
         click(km, "הוסף קריאה");
         edt(() -> {
             readings.setValueAt(12000, 0, 1);

@@ -50,6 +50,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JSplitPane;
 
@@ -181,7 +182,7 @@ class ReportsTest {
         Map<String, Consumer<Object>> setup = Map.of(
                 "דוח פעילות", vm -> ((ActivityReportViewModel) vm).setTeacher(teacher),
                 "דוח הוצאות לספק", vm -> ((ExpendituresForSupplierReportViewModel) vm).setSupplier(supplier),
-                // no invoice in 2001: a report without rows
+                // no invoice 30 years ago: a report without rows
                 "דוח חשבוניות", vm -> {
                     ((PeriodicReportViewModel) vm).setStartDate(day(-365 * 30));
                     ((PeriodicReportViewModel) vm).setEndDate(day(-365 * 29));
@@ -196,7 +197,7 @@ class ReportsTest {
         Component result = produce(template);
         assertTrue(result instanceof PrintingPanel, "an Excel report comes with the saving panel");
         File xls = new File(Files.createTempDirectory("reports").toFile(), "teachers.Xls");
-        click((PrintingPanel) result, "editAsExcelButton");
+        click((PrintingPanel) result, "שמור לקובץ");
         JFileChooser chooser = poll(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
                 .map(w -> find(w, JFileChooser.class, null)).filter(c -> c != null).findFirst().orElse(null));
         edt(() -> {
@@ -256,15 +257,18 @@ class ReportsTest {
     private static Component produce(ReportTemplate template) {
         JSplitPane split = (JSplitPane) template.getParent();
         Component before = split.getBottomComponent();
-        System.err.println("DBG click in " + template.getName() + " button=" + find(template, javax.swing.AbstractButton.class, "הפק דוח") + " parent=" + split);
-        click(template, "הפק דוח");
-        for (int i = 0; i < 6; i++) { try { Thread.sleep(500); } catch (InterruptedException x) { } Thread.getAllStackTraces().forEach((th, st) -> { if (Arrays.stream(st).anyMatch(fr -> fr.getClassName().startsWith("com.draviria") || fr.getClassName().contains("swingworker") || fr.getClassName().contains("application.Task"))) { System.err.println("DBG thread " + th.getName()); for (StackTraceElement fr : st) System.err.println("DBG    " + fr); } }); System.err.println("DBG ----"); }
+        // The template's own "הפק דוח" (the last one): ReportTemplate's unused base button stays a child too.
+        AbstractButton ok = Arrays.stream(template.getComponents()).filter(c -> c instanceof AbstractButton b
+                && "הפק דוח".equals(b.getText())).map(AbstractButton.class::cast).reduce((a, b) -> b).get();
+        edt(ok::doClick);
         return poll(() -> split.getBottomComponent() != before ? split.getBottomComponent() : null);
     }
 
     private static Object viewModel(ReportTemplate template) {
         try {
             return template.getClass().getMethod("getViewModel").invoke(template);
+        } catch (NoSuchMethodException ex) {
+            return null;
         } catch (ReflectiveOperationException ex) {
             throw new IllegalStateException(ex);
         }
@@ -310,7 +314,6 @@ class ReportsTest {
                 Thread.currentThread().interrupt();
             }
         }
-        for (Window w : Window.getWindows()) { System.err.println("DBG window " + w + " showing=" + w.isShowing()); }
         throw new AssertionError("timed out");
     }
 }

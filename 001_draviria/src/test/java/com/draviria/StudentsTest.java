@@ -20,6 +20,7 @@ import com.draviria.drivingcenter.views.StudentManager;
 import com.draviria.framework.mvvm.app.AdiDesktopView;
 import com.draviria.models.accounting.Payments;
 import com.draviria.models.drivingcenter.Cars;
+import com.draviria.models.drivingcenter.CenterConfig;
 import com.draviria.models.drivingcenter.Lessons;
 import com.draviria.models.drivingcenter.Students;
 import com.draviria.models.drivingcenter.Teachers;
@@ -76,7 +77,7 @@ class StudentsTest {
     }
 
     @Test
-    void addStudentFromQuickLaunchAndFindItInStudentsScreen() {
+    void addStudentFromQuickLaunchAndFindItInStudentsScreen() throws Exception {
         later(() -> AppHarness.action("הוסף תלמיד").doAction(injector.getInstance(AdiDesktopView.class)));
         StudentCard card = waitFor(StudentCard.class);
         await("card loaded", () -> find(card, javax.swing.JButton.class, "okButton").isEnabled());
@@ -93,6 +94,10 @@ class StudentsTest {
         JTable table = openManager().getValue();
         await("new student listed", () -> row(table, "נועה חדשה") >= 0);
         assertEquals("050-1112233", table.getValueAt(row(table, "נועה חדשה"), 3));
+        Students saved = dao.getStudentsDAO().get().stream().filter(x -> "נועה חדשה".equals(x.getStudentName()))
+                .findFirst().get();
+        assertEquals(injector.getInstance(CenterConfig.class).getDefPriceRegistrationFee().longValue(),
+                dao.getStudentsDAO().getFinanceInfo(saved).getTotalCharge(), "registration fee charged");
     }
 
     @Test

@@ -39,6 +39,7 @@ public class KilometersCard extends JDialog {
   private Cars car;
   private Date month;
   private JLabel monthLabel;
+  private JButton addButton;
   private HebrewTable table;
 
   @Inject
@@ -79,7 +80,7 @@ public class KilometersCard extends JDialog {
     top.add(monthLabel);
     top.add(nextButton);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEADING));
-    JButton addButton = new JButton("הוסף קריאה");
+    addButton = new JButton("הוסף קריאה");
     addButton.addActionListener(e -> addRow());
     JButton saveButton = new JButton("שמור");
     saveButton.addActionListener(e -> save());
@@ -108,6 +109,8 @@ public class KilometersCard extends JDialog {
 
   private void load() {
     monthLabel.setText(new SimpleDateFormat("MM/yyyy").format(month));
+    // A row added while the month loads would be dropped by the load.
+    addButton.setEnabled(false);
     new AdiDAOTask<List<Kilometers>>() {
       @Override
       protected List<Kilometers> doInBackground() throws Exception {
@@ -119,6 +122,12 @@ public class KilometersCard extends JDialog {
         list.clear();
         list.addAll(result);
         model.fireTableDataChanged();
+      }
+
+      @Override
+      protected void finished() {
+        super.finished();
+        addButton.setEnabled(true);
       }
     }.execute();
   }

@@ -141,7 +141,7 @@ public class StudentCard extends JDialog implements StudentPresenter {
                 setContract(loadedContract);
                 setModel(result);
                 Long fee = config.getDefPriceRegistrationFee();
-                registrationFeeCheck.setText("גבה דמי רישום" + (fee == null ? "" : " (" + fee + ")"));
+                registrationFeeCheck.setText("גבה" + (fee == null ? "" : " " + fee + " ש\"ח"));
                 registrationFeeCheck.setSelected(feeBefore || (result.getId() == null && fee != null && fee > 0));
                 registrationFeeCheck.setEnabled(!feeBefore);
                 updateContractState();
@@ -227,6 +227,8 @@ public class StudentCard extends JDialog implements StudentPresenter {
         cancelContractButton.addActionListener(e -> cancelContract());
         contractLabel = new JLabel();
         contractLabel.setName("contractLabel");
+        contractLabel.setVerticalAlignment(JLabel.TOP);
+        contractLabel.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 10));
         ((JPanel) contractPanel.getParent()).add(contractLabel, BorderLayout.CENTER);
 
         okButton = new JButton("שמור");

@@ -17,7 +17,9 @@ import com.draviria.view.presenter.StudentsView;
 
 import java.awt.BorderLayout;
 import java.awt.ComponentOrientation;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -58,7 +60,6 @@ public class StudentManager extends JPanel implements StudentsView {
         {"licenseTypeId", "סוג רישיון"}, {"lessonPrice", "מחיר שיעור"}};
 
     private final StudentsViewModel[] models;
-    private final JTable[] tables = new JTable[3];
     private final StudentsDAOService studentsDao;
     private final Provider<StudentFinanceView> financeProvider;
     private final Provider<ChangeLessonPricePresenter> priceProvider;
@@ -93,25 +94,34 @@ public class StudentManager extends JPanel implements StudentsView {
         setName("Form");
         setLayout(new BorderLayout());
 
-        JPanel toolbar = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        // Two rows of buttons: the student's list and card, then lessons, documents and reports.
+        JPanel toolbar = new JPanel(new GridLayout(2, 1));
         toolbar.setName("toolbar");
         ActionMap actionMap = Application.getInstance().getContext().getActionMap(StudentManager.class, this);
-        String[][] buttons = {{"addStudent", "תלמיד חדש"}, {"editStudent", "עריכה"},
+        String[][][] rows = {{{"addStudent", "תלמיד חדש"}, {"editStudent", "עריכה"},
             {"deleteStudent", "העבר ללא פעילים"}, {"closeStudent", "סגור כרטיס"}, {"undeleteStudent", "החזר לפעילים"},
-            {"addLesson", "שיעור חדש"}, {"addInvoice", "חשבונית"}, {"addReceipt", "קבלה"},
+            {"refresh", "רענן"}, {"exportExcel", "ייצוא לאקסל"}},
+            {{"addLesson", "שיעור חדש"}, {"addInvoice", "חשבונית"}, {"addReceipt", "קבלה"},
             {"addInReceipt", "חשבונית מס קבלה"}, {"showFinance", "כרטיס כספי"},
-            {"changeLessonPrice", "שינוי מחיר שיעורים"}, {"refresh", "רענן"}, {"exportExcel", "ייצוא לאקסל"}};
-        for (String[] b : buttons) {
-            JButton button = new JButton(actionMap.get(b[0]));
-            button.setText(b[1]);
-            button.setName(b[0] + "Button");
-            toolbar.add(button);
+            {"changeLessonPrice", "שינוי מחיר שיעורים"}}};
+        for (String[][] row : rows) {
+            JPanel line = new JPanel(new FlowLayout(FlowLayout.LEADING));
+            for (String[] b : row) {
+                JButton button = new JButton(actionMap.get(b[0]));
+                button.setText(b[1]);
+                button.setName(b[0] + "Button");
+                line.add(button);
+            }
+            toolbar.add(line);
         }
         printingPanel = new PrintingPanel();
         printingPanel.setName("printingPanel");
         printingPanel.setProvider(models[0].getProvider());
-        toolbar.add(printingPanel);
-        add(toolbar, BorderLayout.NORTH);
+        printingPanel.setPreferredSize(new Dimension(380, 55));
+        JPanel north = new JPanel(new BorderLayout());
+        north.add(toolbar, BorderLayout.CENTER);
+        north.add(printingPanel, BorderLayout.LINE_END);
+        add(north, BorderLayout.NORTH);
 
         tabs = new JTabbedPane();
         tabs.setName("tabs");
@@ -144,6 +154,7 @@ public class StudentManager extends JPanel implements StudentsView {
         for (String[] c : combos) {
             JComboBox<Object> combo = new JComboBox<>();
             combo.setName(c[1]);
+            combo.setPrototypeDisplayValue("XXXXXXXXXXXXXXXX");
             bindingGroup.addBinding(SwingBindings.createJComboBoxBinding(UpdateStrategy.READ, vm,
                     ELProperty.create("${" + c[0] + "}"), combo));
             bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, vm,
@@ -167,7 +178,6 @@ public class StudentManager extends JPanel implements StudentsView {
             }
         };
         table.setName("studentsTable" + i);
-        tables[i] = table;
         JTableBinding tableBinding = SwingBindings.createJTableBinding(UpdateStrategy.READ, vm,
                 ELProperty.create("${studentList}"), table);
         for (String[] col : COLUMNS) {

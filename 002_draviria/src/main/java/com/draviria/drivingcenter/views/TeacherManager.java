@@ -341,7 +341,7 @@ public class TeacherManager extends JPanel {
     jButton1.setIcon(resourceMap.getIcon("jButton1.icon")); // NOI18N
     jButton1.setText(resourceMap.getString("jButton1.text")); // NOI18N
     jButton1.setName("jButton1"); // NOI18N
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, masterTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement!=null}"), jButton1, BeanProperty.create("enabled"));
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, masterTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement!=null}"), jButton1, BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
     jButton1.addActionListener(formListener);
@@ -360,7 +360,7 @@ public class TeacherManager extends JPanel {
     jButton3.setText(resourceMap.getString("jButton3.text")); // NOI18N
     jButton3.setName("jButton3"); // NOI18N
     // Enabled for a selected teacher that is not active. This button reactivates the selection.
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, masterTable, org.jdesktop.beansbinding.ELProperty.create("${!selectedElement.active}"), jButton3, BeanProperty.create("enabled"));
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, masterTable, org.jdesktop.beansbinding.ELProperty.create("${!selectedElement.active}"), jButton3, BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
     jButton3.addActionListener(formListener);
@@ -454,7 +454,7 @@ public class TeacherManager extends JPanel {
     jButton2.setIcon(resourceMap.getIcon("jButton2.icon")); // NOI18N
     jButton2.setText(resourceMap.getString("jButton2.text")); // NOI18N
     jButton2.setName("jButton2"); // NOI18N
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, extTeachersTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement!=null}"), jButton2, BeanProperty.create("enabled"));
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, extTeachersTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement!=null}"), jButton2, BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
     jButton2.addActionListener(formListener);
@@ -462,7 +462,7 @@ public class TeacherManager extends JPanel {
     deleteButton1.setIcon(resourceMap.getIcon("deleteButton1.icon")); // NOI18N
     deleteButton1.setText(resourceMap.getString("deleteButton1.text")); // NOI18N
     deleteButton1.setName("deleteButton1"); // NOI18N
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, extTeachersTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement!=null}"), deleteButton1, BeanProperty.create("enabled"));
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, extTeachersTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement!=null}"), deleteButton1, BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
     deleteButton1.addActionListener(formListener);
@@ -481,7 +481,7 @@ public class TeacherManager extends JPanel {
     jButton4.setName("jButton4"); // NOI18N
     // Enabled for a selected external teacher that is not active. This button reactivates the
     // selection.
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, extTeachersTable, org.jdesktop.beansbinding.ELProperty.create("${!selectedElement.active}"), jButton4, BeanProperty.create("enabled"));
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, extTeachersTable, org.jdesktop.beansbinding.ELProperty.create("${!selectedElement.active}"), jButton4, BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
     jButton4.addActionListener(formListener);

@@ -58,7 +58,16 @@ public class TeachersCachedDataStore extends TeachersDataStore implements LoginS
     }
 
     /**
-     * Every edit, a reactivation included, clears the cache.
+     * Only edits made through edit(String) clear the cache in this class.
+     */
+    @Override
+    protected void edit(String url) throws EntityValidationException, ServerException, IOException {
+        super.edit(url);
+        clearCache();
+    }
+
+    /**
+     * An edit of a teacher, a reactivation included, moves it between the cached lists.
      */
     @Override
     protected void edit(String url, Teachers item) throws EntityValidationException, ServerException, IOException {

@@ -9,11 +9,11 @@ import com.draviria.models.accounting.Income;
 import com.draviria.models.accounting.IncomeStatus;
 import com.draviria.models.accounting.InvoiceReceipts;
 import com.draviria.models.accounting.Invoices;
+import com.draviria.models.accounting.MovementCategories;
 import com.draviria.models.accounting.Payments;
 import com.draviria.models.accounting.ReferenceDocumentTypes;
 import com.draviria.models.accounting.Receipts;
 import com.draviria.models.accounting.dto.DepositDTO;
-import com.draviria.models.drivingcenter.Cars;
 import com.draviria.models.drivingcenter.Lessons;
 import com.draviria.models.drivingcenter.Students;
 import com.draviria.models.drivingcenter.Teachers;
@@ -30,7 +30,6 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -357,7 +356,7 @@ public final class AccountReportsArea implements Area {
         return e.getSupplierId() == null ? "" : Pdf.text(e.getSupplierId().getSupplierName());
     }
 
-    private static String category(com.draviria.models.accounting.MovementCategories c) {
+    private static String category(MovementCategories c) {
         return c == null ? "" : Pdf.text(c.getMovementCategoryDescription());
     }
 

@@ -22,10 +22,9 @@ import java.util.function.Function;
 /**
  * Shared bookkeeping rules of the stand-in.
  * <ul>
- * <li>Movement categories: income rows of invoices go to {@link #SALES} (100), those of
- * receipts to {@link #RECEIPTS} (1). FinanceManager sums as "invoiced" only incomes whose
- * category id is above 2, so the receipt part of an invoice-receipt is not counted twice. Both are
- * made at start when the seed lacks them.</li>
+ * <li>Movement categories: income rows of invoices go to {@link #SALES} (3), those of
+ * receipts to {@link #RECEIPTS} (2). FinanceManager sums as "invoiced" only incomes whose
+ * category id is above 2, so the receipt part of an invoice-receipt is not counted twice.</li>
  * <li>Statuses: an invoice is OPEN until paid (then CLOSED); receipts are CLOSED. Cancelling marks
  * the original canceled and its incomes CREDITED, and stores a credit document whose incomes are
  * CREDITED with negated sums, so the pair nets to nothing in every sum. Credit types: a credit
@@ -39,31 +38,8 @@ final class Books {
     private Books() {
     }
 
-    static final int RECEIPTS = 1, SALES = 100;
-
-    /** Adds the income categories the documents use when the seed has none with those ids. */
-    static void ensureCategories(Store s) {
-        category(s, RECEIPTS, "תקבולים", false, 1);
-        category(s, SALES, "הכנסות מהוראת נהיגה", true, 1);
-    }
-
-    private static void category(Store s, int id, String name, boolean vat, int profitLoss) {
-        if (s.find(MovementCategories.class, id) != null) {
-            return;
-        }
-        MovementCategories c = new MovementCategories();
-        c.setMovementCategoryId(id);
-        c.setMovementCategoryDescription(name);
-        c.setIncludeVat(vat);
-        c.setIrsRecognized(true);
-        ProfitLossCategories pl = s.find(ProfitLossCategories.class, profitLoss);
-        if (pl == null) {
-            pl = s.all(ProfitLossCategories.class).stream().findFirst().orElse(null);
-        }
-        c.setProfitLossCategoryId(pl);
-        c.setTaxCategoryId(s.all(TaxCategories.class).stream().findFirst().orElse(null));
-        s.insert(c);
-    }
+    /** The seed's movement categories, as the model names them (MovementCategories.RECITES, INCOME_WITH_TAX). */
+    static final int RECEIPTS = MovementCategories.RECITES, SALES = MovementCategories.INCOME_WITH_TAX;
 
     /** The centre's VAT percent (e.g. 17). */
     static float tax(Store s) {

@@ -44,7 +44,6 @@ public final class DocumentsArea implements Area {
 
     @Override
     public void register(Router r, Store s) {
-        Books.ensureCategories(s);
 
         // ---------------------------------------------------------------- invoices
         Crud.of(Invoices.class, V1 + "invoices").without(Crud.Route.CREATE)
@@ -119,12 +118,15 @@ public final class DocumentsArea implements Area {
         if (in.getTotalSum() == 0 && total != null) {
             in.setTotalSum(total.floatValue());
         }
-        if (in.getTotalSum() <= 0) {
-            throw ApiError.bad("סכום החשבונית חייב להיות גדול מאפס");
+        // A manual credit invoice comes with a negative total and is stored as credited.
+        boolean credit = in.getReferenceDocumentType() == ReferenceDocumentTypes.CREDIT_INVOICE;
+        if (credit ? in.getTotalSum() >= 0 : in.getTotalSum() <= 0) {
+            throw ApiError.bad(credit ? "סכום חשבונית הזיכוי חייב להיות שלילי" : "סכום החשבונית חייב להיות גדול מאפס");
         }
+        paid |= credit;
         int n = Books.next(s, Invoices.class, Invoices::getUniqueUserSequence);
-        inv.setIncomeId(Books.income(s, in, client, ReferenceDocumentTypes.INVOICE, paid ? CLOSED : OPEN, Books.SALES, n,
-                "חשבונית מס' " + n, v));
+        inv.setIncomeId(Books.income(s, in, client, credit ? ReferenceDocumentTypes.CREDIT_INVOICE : ReferenceDocumentTypes.INVOICE,
+                credit ? CREDITED : paid ? CLOSED : OPEN, Books.SALES, n, (credit ? "חשבונית זיכוי מס' " : "חשבונית מס' ") + n, v));
         inv.setInvoiceNumber(null);
         inv.setUniqueUserSequence(n);
         inv.setCanceled(false);

@@ -29,7 +29,6 @@ public final class IncomeArea implements Area {
 
     @Override
     public void register(Router r, Store s) {
-        Books.ensureCategories(s);
 
         Crud.of(Income.class, V1 + "income").without(Crud.Route.LIST, Crud.Route.DELETE)
                 .check((i, old, q) -> {

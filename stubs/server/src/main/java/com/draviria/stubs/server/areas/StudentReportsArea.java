@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import jxl.Workbook;
@@ -242,7 +243,7 @@ public final class StudentReportsArea implements Area {
 
     /** RPT-10: per tester, the tests with a result: how many, passed, failed, pass rate. */
     private static Reply testers(Req q) {
-        Map<String, int[]> by = new java.util.TreeMap<>();
+        Map<String, int[]> by = new TreeMap<>();
         for (Tests t : q.store.all(Tests.class)) {
             if (!TestsArea.canceled(t) && t.getTestResult() != null && t.getTestTesterName() != null && !t.getTestTesterName().isBlank()) {
                 int[] c = by.computeIfAbsent(t.getTestTesterName().trim(), k -> new int[2]);

@@ -59,9 +59,8 @@ public abstract class PeriodicViewModel extends ViewModelBase {
 	}
 
 	/**
-	 * Moves the range by whole months. Start snaps to the 1st before shifting. End snaps to its
-	 * month's last day, then Calendar clamps it: the 31st moved forward one month lands on the
-	 * 28th in a non-leap February.
+	 * Moves the range by whole months. Start snaps to the 1st before shifting. End snaps to the
+	 * last day of its new month, so February's 28th moved forward one month lands on March 31st.
 	 */
 	private void changePeriod(int months) {
 		Period oldPeriod = getPeriod();
@@ -77,6 +76,7 @@ public abstract class PeriodicViewModel extends ViewModelBase {
 		cal.setTime(this.endDate);
 		cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 		cal.add(Calendar.MONTH, months);
+		cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 		this.endDate = cal.getTime();
 		
 		// PROP_PERIOD fires first, but both fields are already updated, so a refresh triggered by

@@ -52,11 +52,11 @@ public class BankAccountCard extends JDialog implements BankAccountPresenter {
     private void initComponents() {
         JPanel form = new JPanel(new GridLayout(0, 2, 6, 6));
         form.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        bankNameField = InvoiceCard.field(form, "שם הבנק", new JTextField(15), "bankNameField");
-        bankNumberField = InvoiceCard.field(form, "מספר בנק", new JTextField(), "bankNumberField");
-        branchNumberField = InvoiceCard.field(form, "מספר סניף", new JTextField(), "branchNumberField");
-        accountNumberField = InvoiceCard.field(form, "מספר חשבון", new JTextField(), "accountNumberField");
-        notesField = InvoiceCard.field(form, "הערות", new JTextField(), "notesField");
+        bankNameField = DocumentCard.field(form, "שם הבנק", new JTextField(15), "bankNameField");
+        bankNumberField = DocumentCard.field(form, "מספר בנק", new JTextField(), "bankNumberField");
+        branchNumberField = DocumentCard.field(form, "מספר סניף", new JTextField(), "branchNumberField");
+        accountNumberField = DocumentCard.field(form, "מספר חשבון", new JTextField(), "accountNumberField");
+        notesField = DocumentCard.field(form, "הערות", new JTextField(), "notesField");
         okButton = new JButton("שמור");
         okButton.addActionListener(e -> ok());
         JButton cancelButton = new JButton("ביטול");

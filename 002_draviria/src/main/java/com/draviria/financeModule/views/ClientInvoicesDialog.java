@@ -77,10 +77,10 @@ public class ClientInvoicesDialog extends JDialog implements ClientInvoicesPrese
         invoicesTable.setName("invoicesTable");
         invoicesTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         JTableBinding binding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ, invoices, invoicesTable);
-        InvoiceCard.column(binding, "uniqueUserSequence", "מס' חשבונית", Integer.class, false);
-        InvoiceCard.column(binding, "incomeId.incomeDate", "תאריך", Date.class, false);
-        InvoiceCard.column(binding, "incomeId.totalSum", "סכום", Float.class, false);
-        InvoiceCard.column(binding, "totalSumLeft", "יתרה לתשלום", Float.class, false);
+        DocumentCard.column(binding, "uniqueUserSequence", "מס' חשבונית", Integer.class, false);
+        DocumentCard.column(binding, "incomeId.incomeDate", "תאריך", Date.class, false);
+        DocumentCard.column(binding, "incomeId.totalSum", "סכום", Float.class, false);
+        DocumentCard.column(binding, "totalSumLeft", "יתרה לתשלום", Float.class, false);
         binding.bind();
         JScrollPane scroll = new JScrollPane(invoicesTable);
         scroll.setPreferredSize(new Dimension(480, 200));

@@ -20,7 +20,6 @@ import com.draviria.view.presenter.DepositPresenter;
 import java.awt.BorderLayout;
 import java.awt.ComponentOrientation;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -110,8 +109,7 @@ public class DepositCard extends JDialog implements DepositPresenter {
      */
     @Override
     public void saveDeposit(final DepositDTO deposit) {
-        okButton.setEnabled(false);
-        new AdiDAOTask<PrintableView>() {
+        new DocumentCard.SaveTask<PrintableView>(okButton) {
             @Override
             protected PrintableView doInBackground() throws Exception {
                 return depositsDao.createPdf(deposit);
@@ -119,14 +117,8 @@ public class DepositCard extends JDialog implements DepositPresenter {
 
             @Override
             protected void succeeded(PrintableView pdf) {
-                InvoiceCard.print(pdf);
+                DocumentCard.print(pdf);
                 dispose();
-            }
-
-            @Override
-            protected void failed(Throwable cause) {
-                okButton.setEnabled(true);
-                super.failed(cause);
             }
         }.execute();
     }
@@ -135,20 +127,20 @@ public class DepositCard extends JDialog implements DepositPresenter {
     private void initComponents() {
         JPanel form = new JPanel(new GridLayout(0, 6, 6, 6));
         form.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        accountCombo = InvoiceCard.field(form, "לחשבון", new JComboBox<BankAccountDTO>(), "accountCombo");
-        datePicker = InvoiceCard.field(form, "תאריך הפקדה", new JXDatePicker(), "datePicker");
-        descriptionField = InvoiceCard.field(form, "תיאור", new JTextField(12), "descriptionField");
+        accountCombo = DocumentCard.field(form, "לחשבון", new JComboBox<BankAccountDTO>(), "accountCombo");
+        datePicker = DocumentCard.field(form, "תאריך הפקדה", new JXDatePicker(), "datePicker");
+        descriptionField = DocumentCard.field(form, "תיאור", new JTextField(12), "descriptionField");
         datePicker.setFormats("dd/MM/yyyy");
 
         paymentsTable = new JTable();
         paymentsTable.setName("paymentsTable");
         JTableBinding binding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ, payments, paymentsTable);
-        InvoiceCard.column(binding, "paymentDate", "תאריך", Date.class, false);
-        InvoiceCard.column(binding, "clientId", "לקוח", Integer.class, false);
-        InvoiceCard.column(binding, "paymentMethodId", "אמצעי תשלום", Integer.class, false);
-        InvoiceCard.column(binding, "voucherOrChequeNumber", "מס' המחאה", Long.class, false);
-        InvoiceCard.column(binding, "repaymentOrValidityDate", "תאריך פירעון", Date.class, false);
-        InvoiceCard.column(binding, "sumAvailableForDeposit", "סכום להפקדה", BigDecimal.class, false);
+        DocumentCard.column(binding, "paymentDate", "תאריך", Date.class, false);
+        DocumentCard.column(binding, "clientId", "לקוח", Integer.class, false);
+        DocumentCard.column(binding, "paymentMethodId", "אמצעי תשלום", Integer.class, false);
+        DocumentCard.column(binding, "voucherOrChequeNumber", "מס' המחאה", Long.class, false);
+        DocumentCard.column(binding, "repaymentOrValidityDate", "תאריך פירעון", Date.class, false);
+        DocumentCard.column(binding, "sumAvailableForDeposit", "סכום להפקדה", BigDecimal.class, false);
         binding.bind();
         paymentsTable.getColumnModel().getColumn(1).setCellRenderer(studentRenderer);
         paymentsTable.getColumnModel().getColumn(2).setCellRenderer(methodRenderer);
@@ -161,14 +153,9 @@ public class DepositCard extends JDialog implements DepositPresenter {
         sumLabel.setName("sumLabel");
         okButton = new JButton("הפקד והדפס");
         okButton.addActionListener(e -> ok());
-        JButton cancelButton = new JButton("ביטול");
-        cancelButton.addActionListener(e -> dispose());
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        buttons.add(okButton);
-        buttons.add(cancelButton);
         JPanel south = new JPanel(new BorderLayout());
         south.add(sumLabel, BorderLayout.NORTH);
-        south.add(buttons, BorderLayout.SOUTH);
+        south.add(DocumentCard.buttonRow(okButton, DocumentCard.cancelButton(this)), BorderLayout.SOUTH);
         getContentPane().add(form, BorderLayout.NORTH);
         getContentPane().add(scroll, BorderLayout.CENTER);
         getContentPane().add(south, BorderLayout.SOUTH);

@@ -16,7 +16,6 @@ import com.draviria.view.presenter.ExpenditurePresenter;
 import java.awt.BorderLayout;
 import java.awt.ComponentOrientation;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,14 +28,11 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.observablecollections.ObservableCollections;
 import org.jdesktop.swingbinding.JTableBinding;
-import org.jdesktop.swingbinding.SwingBindings;
 import org.jdesktop.swingx.table.DatePickerCellEditor;
 
 /**
@@ -96,16 +92,15 @@ public class ExpenditureInputCard extends JDialog implements ExpenditurePresente
     @SuppressWarnings("rawtypes")
     private void initComponents() {
         expenditureTable = new JTable();
-        expenditureTable.setName("expenditureTable");
-        JTableBinding binding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, rows, expenditureTable);
-        InvoiceCard.column(binding, "expenditureDate", "תאריך", Date.class, true);
-        InvoiceCard.column(binding, "supplierId", "ספק", Suppliers.class, true);
-        InvoiceCard.column(binding, "movementCategoryId", "קטגוריה", MovementCategories.class, true);
-        InvoiceCard.column(binding, "bankAccount", "שולם מחשבון", BankAccounts.class, true);
-        InvoiceCard.column(binding, "referenceDocumentId", "אסמכתא", String.class, true);
-        InvoiceCard.column(binding, "expenditureDescription", "תיאור", String.class, true);
-        InvoiceCard.column(binding, "expenditureSumAfterTax", "סכום כולל מע\"מ", Float.class, true);
-        InvoiceCard.column(binding, "expenditureTaxSum", "מע\"מ", Float.class, false);
+        JTableBinding binding = DocumentCard.binding(expenditureTable, "expenditureTable", rows);
+        DocumentCard.column(binding, "expenditureDate", "תאריך", Date.class, true);
+        DocumentCard.column(binding, "supplierId", "ספק", Suppliers.class, true);
+        DocumentCard.column(binding, "movementCategoryId", "קטגוריה", MovementCategories.class, true);
+        DocumentCard.column(binding, "bankAccount", "שולם מחשבון", BankAccounts.class, true);
+        DocumentCard.column(binding, "referenceDocumentId", "אסמכתא", String.class, true);
+        DocumentCard.column(binding, "expenditureDescription", "תיאור", String.class, true);
+        DocumentCard.column(binding, "expenditureSumAfterTax", "סכום כולל מע\"מ", Float.class, true);
+        DocumentCard.column(binding, "expenditureTaxSum", "מע\"מ", Float.class, false);
         binding.bind();
         supplierCombo = new JComboBox<>();
         categoryCombo = new JComboBox<>();
@@ -121,21 +116,11 @@ public class ExpenditureInputCard extends JDialog implements ExpenditurePresente
         JButton addButton = new JButton("הוסף שורה");
         addButton.addActionListener(e -> rows.add(new Expenditure()));
         JButton removeButton = new JButton("הסר שורה");
-        removeButton.addActionListener(e -> {
-            if (expenditureTable.getSelectedRow() >= 0) {
-                rows.remove(expenditureTable.convertRowIndexToModel(expenditureTable.getSelectedRow()));
-            }
-        });
+        removeButton.addActionListener(e -> DocumentCard.removeSelected(expenditureTable, rows));
         okButton = new JButton("שמור");
         okButton.addActionListener(e -> ok());
-        JButton cancelButton = new JButton("ביטול");
-        cancelButton.addActionListener(e -> dispose());
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        for (JButton b : new JButton[] { addButton, removeButton, okButton, cancelButton }) {
-            buttons.add(b);
-        }
         getContentPane().add(scroll, BorderLayout.CENTER);
-        getContentPane().add(buttons, BorderLayout.SOUTH);
+        getContentPane().add(DocumentCard.buttonRow(addButton, removeButton, okButton, DocumentCard.cancelButton(this)), BorderLayout.SOUTH);
         pack();
     }
 
@@ -179,8 +164,7 @@ public class ExpenditureInputCard extends JDialog implements ExpenditurePresente
             }
         }
         final List<Expenditure> toSave = new ArrayList<>(rows);
-        okButton.setEnabled(false);
-        new AdiDAOTask<Void>() {
+        new DocumentCard.SaveTask<Void>(okButton) {
             @Override
             protected Void doInBackground() throws Exception {
                 for (Expenditure e : toSave) {
@@ -192,12 +176,6 @@ public class ExpenditureInputCard extends JDialog implements ExpenditurePresente
             @Override
             protected void succeeded(Void result) {
                 dispose();
-            }
-
-            @Override
-            protected void failed(Throwable cause) {
-                okButton.setEnabled(true);
-                super.failed(cause);
             }
         }.execute();
     }

@@ -18,7 +18,6 @@ import com.draviria.view.presenter.IncomeInputPresenter;
 import java.awt.BorderLayout;
 import java.awt.ComponentOrientation;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,10 +36,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.observablecollections.ObservableCollections;
 import org.jdesktop.swingbinding.JTableBinding;
-import org.jdesktop.swingbinding.SwingBindings;
 import org.jdesktop.swingx.table.DatePickerCellEditor;
 
 /**
@@ -83,12 +80,7 @@ public class IncomeInputDialog extends JDialog implements IncomeInputPresenter {
             @SuppressWarnings("unchecked")
             @Override
             protected void succeeded(Object[] result) {
-                DefaultComboBoxModel<Students> clients = new DefaultComboBoxModel<>(((List<Students>) result[0]).toArray(new Students[0]));
-                if (client != null && clients.getIndexOf(client) < 0) {
-                    clients.insertElementAt(client, 0);
-                }
-                clients.setSelectedItem(client);
-                clientCombo.setModel(clients);
+                clientCombo.setModel(DocumentCard.clients((List<Students>) result[0], client));
                 categoryCombo.setModel(new DefaultComboBoxModel<>(((List<MovementCategories>) result[1]).toArray(new MovementCategories[0])));
             }
         }.execute();
@@ -100,17 +92,16 @@ public class IncomeInputDialog extends JDialog implements IncomeInputPresenter {
     private void initComponents() {
         JPanel form = new JPanel(new GridLayout(0, 2, 6, 6));
         form.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-        clientCombo = InvoiceCard.field(form, "לקוח", new JComboBox<Students>(), "clientCombo");
+        clientCombo = DocumentCard.field(form, "לקוח", new JComboBox<Students>(), "clientCombo");
 
         incomeTable = new JTable();
-        incomeTable.setName("incomeTable");
-        JTableBinding binding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ_WRITE, rows, incomeTable);
-        InvoiceCard.column(binding, "incomeDate", "תאריך", Date.class, true);
-        InvoiceCard.column(binding, "referenceDocumentType", "סוג מסמך", ReferenceDocumentTypes.class, true);
-        InvoiceCard.column(binding, "referenceDocumentId", "מס' מסמך", String.class, true);
-        InvoiceCard.column(binding, "movementCategoryId", "קטגוריה", MovementCategories.class, true);
-        InvoiceCard.column(binding, "description", "תיאור", String.class, true);
-        InvoiceCard.column(binding, "totalSum", "סכום כולל מע\"מ", Float.class, true);
+        JTableBinding binding = DocumentCard.binding(incomeTable, "incomeTable", rows);
+        DocumentCard.column(binding, "incomeDate", "תאריך", Date.class, true);
+        DocumentCard.column(binding, "referenceDocumentType", "סוג מסמך", ReferenceDocumentTypes.class, true);
+        DocumentCard.column(binding, "referenceDocumentId", "מס' מסמך", String.class, true);
+        DocumentCard.column(binding, "movementCategoryId", "קטגוריה", MovementCategories.class, true);
+        DocumentCard.column(binding, "description", "תיאור", String.class, true);
+        DocumentCard.column(binding, "totalSum", "סכום כולל מע\"מ", Float.class, true);
         binding.bind();
         categoryCombo = new JComboBox<>();
         incomeTable.setDefaultEditor(MovementCategories.class, new DefaultCellEditor(categoryCombo));
@@ -123,22 +114,12 @@ public class IncomeInputDialog extends JDialog implements IncomeInputPresenter {
         JButton addButton = new JButton("הוסף שורה");
         addButton.addActionListener(e -> addRow(new Income()));
         JButton removeButton = new JButton("הסר שורה");
-        removeButton.addActionListener(e -> {
-            if (incomeTable.getSelectedRow() >= 0) {
-                rows.remove(incomeTable.convertRowIndexToModel(incomeTable.getSelectedRow()));
-            }
-        });
+        removeButton.addActionListener(e -> DocumentCard.removeSelected(incomeTable, rows));
         okButton = new JButton("שמור");
         okButton.addActionListener(e -> ok());
-        JButton cancelButton = new JButton("ביטול");
-        cancelButton.addActionListener(e -> dispose());
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        for (JButton b : new JButton[] { addButton, removeButton, okButton, cancelButton }) {
-            buttons.add(b);
-        }
         getContentPane().add(form, BorderLayout.NORTH);
         getContentPane().add(scroll, BorderLayout.CENTER);
-        getContentPane().add(buttons, BorderLayout.SOUTH);
+        getContentPane().add(DocumentCard.buttonRow(addButton, removeButton, okButton, DocumentCard.cancelButton(this)), BorderLayout.SOUTH);
         pack();
     }
 
@@ -188,8 +169,7 @@ public class IncomeInputDialog extends JDialog implements IncomeInputPresenter {
             income.setClientId(client);
         }
         final List<Income> toSave = new ArrayList<>(rows);
-        okButton.setEnabled(false);
-        new AdiDAOTask<Void>() {
+        new DocumentCard.SaveTask<Void>(okButton) {
             @Override
             protected Void doInBackground() throws Exception {
                 for (Income income : toSave) {
@@ -201,12 +181,6 @@ public class IncomeInputDialog extends JDialog implements IncomeInputPresenter {
             @Override
             protected void succeeded(Void result) {
                 dispose();
-            }
-
-            @Override
-            protected void failed(Throwable cause) {
-                okButton.setEnabled(true);
-                super.failed(cause);
             }
         }.execute();
     }

@@ -8,10 +8,15 @@ import com.draviria.core.views.PrintingPanel;
 import com.draviria.dao.drivingcenter.DrivingSchoolWorkUnit;
 import com.draviria.dao.drivingcenter.LessonsDAOService;
 import com.draviria.drivingcenter.helpers.ui.AutoCompleteCombo;
+import com.draviria.drivingcenter.services.LessonChangeListener;
+import com.draviria.drivingcenter.views.CarManager;
 import com.draviria.drivingcenter.views.DaySchedule;
 import com.draviria.drivingcenter.views.LessonCard;
 import com.draviria.drivingcenter.views.LessonManager;
 import com.draviria.drivingcenter.views.StudentCard;
+import com.draviria.drivingcenter.views.StudentManager;
+import com.draviria.drivingcenter.views.TeacherCard;
+import com.draviria.drivingcenter.views.TeacherManager;
 import com.draviria.drivingcenter.views.TeacherSchedule;
 import com.draviria.drivingcenter.views.TestDetailsView;
 import com.draviria.drivingcenter.views.TestsManager;
@@ -25,7 +30,9 @@ import com.draviria.models.drivingcenter.Teachers;
 import com.draviria.models.drivingcenter.Tests;
 
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,6 +88,7 @@ class LessonJobsTest {
         fillCard(card, "12:00", null);
         waitUntil(() -> !card.isDisplayable());
         assertTrue(card.isConfirmed());
+        assertEquals(day(0), lessons.get(student, day(0), day(0)).get(0).getLessonDate(), "the day only is stored");
 
         DaySchedule ds = openDaySchedule();
         assertEquals(1, cell(ds, "12:00").size());
@@ -102,7 +110,7 @@ class LessonJobsTest {
         assertEquals(day(0), ds.getCurrentDate());
 
         select(ds, "11:20");
-        click(ds, "שיעור חדש");
+        click(ds, "jButton5");
         LessonCard card = openedCard();
         assertEquals(car, find(card, JComboBox.class, "carCombo").getSelectedItem());
         assertEquals("11:20", find(card, JComboBox.class, "timeCombo").getSelectedItem());
@@ -110,7 +118,7 @@ class LessonJobsTest {
         waitUntil(() -> cell(ds, "11:20").size() == 1);
 
         select(ds, "08:00");
-        click(ds, "ערוך שיעור");
+        click(ds, "jButton4");
         fillCard(openedCard(), null, "נערך");
         waitUntil(() -> "נערך".equals(reload(first).getNotes()));
         select(ds, "08:00");
@@ -225,6 +233,67 @@ class LessonJobsTest {
 
         byte[] pdf = find(manager, PrintingPanel.class, null).getProvider().get().getReportData();
         assertEquals("%PDF", new String(pdf, 0, 4, "ISO-8859-1"));
+    }
+
+    @Test
+    void lessonsButtonsShowTheLessonsOfOneCarStudentOrTeacher() throws Exception {
+        data();
+        lesson(day(0), "08:00", 1);
+        data();
+        lesson(day(0), "08:40", 1);
+        Object[][] screens = {{"ניהול רכבים", CarManager.class, "masterTable", car.getCarName()},
+            {"ניהול תלמידים", StudentManager.class, "studentsTable0", student.getStudentName()},
+            {"ניהול מורים", TeacherManager.class, "masterTable", teacher.getTeacherName()}};
+        for (Object[] screen : screens) {
+            edt(() -> ((Action) action((String) screen[0])).actionPerformed(null));
+            Container list = find(frame(), ((Class<?>) screen[1]).asSubclass(Container.class), null);
+            JTable table = find(list, JTable.class, (String) screen[2]);
+            waitUntil(() -> column(table, 1).contains(screen[3]));
+            edt(() -> table.setRowSelectionInterval(column(table, 1).indexOf(screen[3]), column(table, 1).indexOf(screen[3])));
+            click(list, "שיעורים");
+            waitUntil(() -> find(frame(), LessonManager.class, null) != null);
+            LessonManager manager = find(frame(), LessonManager.class, null);
+            JTable lessonsTable = find(manager, JTable.class, "masterTable");
+            waitUntil(() -> column(lessonsTable, 2).contains(student));
+            assertEquals(List.of(student), column(lessonsTable, 2), (String) screen[0]);
+        }
+    }
+
+    @Test
+    void teacherFinanceTabBooksAndEditsLessons() throws Exception {
+        data();
+        Lessons first = lesson(day(0), "09:20", 1);
+        edt(() -> ((Action) action("ניהול מורים")).actionPerformed(null));
+        TeacherManager manager = find(frame(), TeacherManager.class, null);
+        JTable teachers = find(manager, JTable.class, "masterTable");
+        waitUntil(() -> column(teachers, 1).contains(teacher.getTeacherName()));
+        int row = column(teachers, 1).indexOf(teacher.getTeacherName());
+        edt(() -> teachers.setRowSelectionInterval(row, row));
+        click(manager, "jButton1");
+        TeacherCard card = waitFor(TeacherCard.class);
+        edt(() -> find(card, JTabbedPane.class, null).setSelectedIndex(1));
+        JTable table = find(card, JTable.class, "lessonsTable");
+        waitUntil(() -> table.getRowCount() == 1);
+
+        click(card, "שיעור חדש");
+        fillCard(openedCard(), "12:00", null);
+        waitUntil(() -> table.getRowCount() == 2);
+        Rectangle cell = table.getCellRect(0, 0, true);
+        edt(() -> table.setRowSelectionInterval(0, 0));
+        later(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                cell.x + 1, cell.y + 1, 2, false)));
+        fillCard(openedCard(), null, "נערך");
+        waitUntil(() -> "נערך".equals(reload(first).getNotes()));
+    }
+
+    @Test
+    void newLessonOfAStudentStartsAtItsCarsFirstHour() throws Exception {
+        data();
+        Lessons l = new Lessons();
+        l.setStudentId(student);
+        start().getInstance(LessonChangeListener.class).initialUpdate(l);
+        assertEquals(car, l.getCarId());
+        assertEquals("08:00", hhmm(l));
     }
 
     @Test

@@ -287,8 +287,15 @@ class ManagementScreensTest {
 
     @Test
     void reminderIsAddedSeenAndMarkedDone() throws Exception {
+        Cars car = new Cars();
+        car.setCarName("רכב ביטוח");
+        car.setCategoryId(dao.getLicenseTypesDAO().get().get(0));
+        car.setLessonLength(40);
+        car.setInsuranceDate(day(5, 12));
+        dao.getCarsDAO().create(car);
         RemindersPanel panel = open("תזכורות והתראות", RemindersPanel.class);
         JTable table = find(panel, JTable.class, "masterTable");
+        await("the car's alert is listed", () -> Integer.valueOf(5).equals(cell(table, 1, "רכב ביטוח", 4)));
         click(panel, "תזכורת חדשה");
         answer(JOptionPane.OK_OPTION); // the empty form
         assertEquals("יש להזין את הפריט", answer(JOptionPane.OK_OPTION));

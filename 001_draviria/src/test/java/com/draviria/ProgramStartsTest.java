@@ -67,13 +67,20 @@ class ProgramStartsTest {
     }
 
     @Test
-    void settingsSaveTheCentreName() {
+    void settingsSaveTheCentreNameAndRefuseAnInvalidTime() {
         Injector injector = start();
         later(() -> ((javax.swing.Action) action("הגדרות")).actionPerformed(null));
         ConfigCard card = waitFor(ConfigCard.class);
         JTextField name = find(card, JTextField.class, "centerName");
         waitUntil(() -> !name.getText().isEmpty());
-        edt(() -> name.setText("בית הספר של הבדיקה"));
+        edt(() -> {
+            name.setText("בית הספר של הבדיקה");
+            find(card, JTextField.class, "dayStartTime").setText("abc");
+        });
+        click(card, "שמור");
+        click((JDialog) waitUntilShowing("תחילת יום עבודה (שעה): זמן לא חוקי"), "אישור");
+        assertTrue(card.isShowing(), "an invalid time keeps the card open");
+        edt(() -> find(card, JTextField.class, "dayStartTime").setText("08:00"));
         click(card, "שמור");
         waitUntil(() -> !card.isDisplayable());
         assertEquals("בית הספר של הבדיקה", injector.getInstance(CenterConfig.class).getCenterName());

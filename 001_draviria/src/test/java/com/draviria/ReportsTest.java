@@ -197,7 +197,7 @@ class ReportsTest {
         Component result = produce(template);
         assertTrue(result instanceof PrintingPanel, "an Excel report comes with the saving panel");
         File xls = new File(Files.createTempDirectory("reports").toFile(), "teachers.Xls");
-        click((PrintingPanel) result, "שמור לקובץ");
+        click((PrintingPanel) result, "editAsExcelButton");
         JFileChooser chooser = poll(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
                 .map(w -> find(w, JFileChooser.class, null)).filter(c -> c != null).findFirst().orElse(null));
         edt(() -> {

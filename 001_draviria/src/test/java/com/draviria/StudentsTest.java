@@ -26,6 +26,8 @@ import com.draviria.models.drivingcenter.Students;
 import com.draviria.models.drivingcenter.Teachers;
 import com.draviria.view.presenter.StudentPresenter;
 import com.google.inject.Injector;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.awt.Window;
 import java.io.File;
@@ -124,13 +126,18 @@ class StudentsTest {
         Teachers t = teacher;
         edt(() -> teachers.setSelectedItem(t));
         await("filtered by teacher", () -> row(active, "אבי מסונן") >= 0 && row(active, "בני אחר") < 0);
+        String filtered = printed(manager);
+        assertTrue(filtered.contains("אבי מסונן") && !filtered.contains("בני אחר"), filtered);
         edt(() -> teachers.setSelectedItem(null));
         await("filter cleared", () -> row(active, "בני אחר") >= 0);
+        assertTrue(printed(manager).contains("בני אחר"), "the printout follows the list");
+        JLabel count = find(manager, JLabel.class, "countLabel");
 
         select(active, "בני אחר");
         click(manager, "העבר ללא פעילים");
         answer(JOptionPane.YES_OPTION, null);
         await("moved out of the active list", () -> row(active, "בני אחר") < 0);
+        edt(() -> assertEquals(String.valueOf(active.getRowCount()), count.getText()));
         JTable inactive = showTab(manager, 2);
         await("listed as inactive", () -> row(inactive, "בני אחר") >= 0);
         select(inactive, "בני אחר");
@@ -142,6 +149,7 @@ class StudentsTest {
         select(activeAgain, "אבי מסונן");
         click(manager, "סגור כרטיס");
         await("card closed", () -> row(activeAgain, "אבי מסונן") < 0);
+        edt(() -> assertEquals(String.valueOf(activeAgain.getRowCount()), count.getText()));
         JTable closed = showTab(manager, 1);
         await("listed as closed", () -> row(closed, "אבי מסונן") >= 0);
         assertTrue(dao.getStudentsDAO().get(withTeacher.getId()).getClosed());
@@ -286,6 +294,20 @@ class StudentsTest {
         return java.util.Map.entry(manager, find(manager, JTable.class, "studentsTable0"));
     }
 
+    /** The Hebrew of the students report the screen's printing panel saves now (read in visual order). */
+    private static String printed(StudentManager manager) throws Exception {
+        File pdf = new File(Files.createTempDirectory("list").toFile(), "students.pdf");
+        click(manager, "editAsExcelButton");
+        JFileChooser chooser = poll("file chooser", StudentsTest::chooser);
+        edt(() -> {
+            chooser.setSelectedFile(pdf);
+            chooser.approveSelection();
+        });
+        await("pdf saved", () -> pdf.length() > 4);
+        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
+        return new StringBuilder(new PdfTextExtractor(reader).getTextFromPage(1)).reverse().toString();
+    }
+
     private static StudentCard openCard(Students s) {
         later(() -> injector.getInstance(StudentPresenter.class).present(s));
         StudentCard card = waitFor(StudentCard.class);
@@ -295,7 +317,6 @@ class StudentsTest {
 
     private static JTable showTab(StudentManager manager, int index) {
         edt(() -> find(manager, JTabbedPane.class, "tabs").setSelectedIndex(index));
-        click(manager, "רענן");
         return find(manager, JTable.class, "studentsTable" + index);
     }
 

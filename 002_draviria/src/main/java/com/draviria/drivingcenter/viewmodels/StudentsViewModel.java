@@ -526,6 +526,8 @@ public class StudentsViewModel extends ViewModelBase {
             protected void succeeded(Students result) {
                 StudentPresenter card = studentCardProvider.get();
                 card.present(result);
+                if (card.isConfirmed())
+                    RefreshDB().execute();
             }
         }.execute();
     }
@@ -578,6 +580,7 @@ public class StudentsViewModel extends ViewModelBase {
                     // The list is updated locally instead of reloaded, and the selection is
                     // cleared.
                     getStudentList().remove(selectedStudent);
+                    setCount(getStudentList().size());
                     setSelectedStudent(null);
                 }
 
@@ -634,6 +637,7 @@ public class StudentsViewModel extends ViewModelBase {
                 // Only the list entry is removed. The selection keeps pointing at the closed
                 // student.
                 getStudentList().remove(selectedStudent);
+                setCount(getStudentList().size());
             }
         }.execute();
     }

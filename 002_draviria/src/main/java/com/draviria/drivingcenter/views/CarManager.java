@@ -4,6 +4,7 @@ import com.draviria.core.AdiDAOTask;
 import com.draviria.core.helpers.ui.CustomRowSorter;
 import com.draviria.core.helpers.ui.HebrewTable;
 import com.draviria.dao.drivingcenter.CarsDAOService;
+import com.draviria.framework.mvvm.app.AdiDesktopView;
 import com.draviria.models.drivingcenter.Cars;
 
 import java.awt.BorderLayout;
@@ -47,6 +48,8 @@ public class CarManager extends JPanel {
   private final CarsDAOService dao;
   private final Provider<CarCard> carCardProvider;
   private final Provider<KilometersCard> kilometersCardProvider;
+  private final Provider<LessonManager> lessonManagerProvider;
+  private final Provider<AdiDesktopView> shell;
   private final ObservableList<Cars> list = ObservableCollections.observableList(new ArrayList<Cars>());
   private HebrewTable masterTable;
   private JTextField searchField;
@@ -54,10 +57,13 @@ public class CarManager extends JPanel {
   private BindingGroup bindingGroup;
 
   @Inject
-  public CarManager(CarsDAOService dao, Provider<CarCard> carCardProvider, Provider<KilometersCard> kilometersCardProvider) {
+  public CarManager(CarsDAOService dao, Provider<CarCard> carCardProvider, Provider<KilometersCard> kilometersCardProvider,
+      Provider<LessonManager> lessonManagerProvider, Provider<AdiDesktopView> shell) {
     this.dao = dao;
     this.carCardProvider = carCardProvider;
     this.kilometersCardProvider = kilometersCardProvider;
+    this.lessonManagerProvider = lessonManagerProvider;
+    this.shell = shell;
     initComponents();
     applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
     new CustomRowSorter(masterTable).addColumnSearcher(1, searchField);
@@ -103,6 +109,8 @@ public class CarManager extends JPanel {
     undeleteButton.addActionListener(e -> reactivate());
     JButton kilometersButton = selectionButton("קילומטרים");
     kilometersButton.addActionListener(e -> showKilometers());
+    JButton lessonsButton = selectionButton("שיעורים");
+    lessonsButton.addActionListener(e -> showLessons());
     JButton refreshButton = new JButton(Application.getInstance().getContext().getActionMap(CarManager.class, this).get("refresh"));
     refreshButton.setText("רענן");
     searchField = new JTextField(15);
@@ -113,7 +121,7 @@ public class CarManager extends JPanel {
 
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEADING));
     for (JComponent c : new JComponent[] { newButton, editButton, deleteButton, undeleteButton,
-        kilometersButton, new JLabel("חיפוש:"), searchField, activeOnlyBox, refreshButton }) {
+        kilometersButton, lessonsButton, new JLabel("חיפוש:"), searchField, activeOnlyBox, refreshButton }) {
       buttons.add(c);
     }
     JLabel title = new JLabel("ניהול רכבים");
@@ -181,6 +189,13 @@ public class CarManager extends JPanel {
     KilometersCard card = kilometersCardProvider.get();
     card.setCar(selected());
     card.setVisible(true);
+  }
+
+  /** The lessons screen, locked to the selected car. */
+  private void showLessons() {
+    LessonManager lessons = lessonManagerProvider.get();
+    lessons.setCar(selected());
+    shell.get().setComponent(lessons);
   }
 
   private interface DAOCall {

@@ -19,6 +19,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -27,6 +28,7 @@ import org.jdesktop.beansbinding.BeanProperty;
 import org.jdesktop.beansbinding.Binding;
 import org.jdesktop.beansbinding.BindingGroup;
 import org.jdesktop.beansbinding.Bindings;
+import org.jdesktop.beansbinding.Validator;
 
 /**
  * The settings card: the centre's details, working hours, default prices and tax, read from and
@@ -101,8 +103,9 @@ public class ConfigCard extends JDialog {
 
     private void bind() {
         BindingGroup bindingGroup = new BindingGroup();
+        bindings = new Binding[PROPERTIES.length];
         for (int i = 0; i < PROPERTIES.length; i++) {
-            Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, config,
+            Binding binding = bindings[i] = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, config,
                     BeanProperty.create(PROPERTIES[i]), fields[i], BeanProperty.create("text"));
             if (PROPERTIES[i].startsWith("day")) {
                 binding.setConverter(new TimeConverter());
@@ -114,6 +117,16 @@ public class ConfigCard extends JDialog {
     }
 
     private void save() {
+        // A field the binding could not write back (a time that fails its validator) keeps the
+        // card open with the validator's message.
+        for (int i = 0; i < bindings.length; i++) {
+            Binding.ValueResult<?> value = bindings[i].getTargetValueForSource();
+            if (value.failed()) {
+                Validator.Result result = value.getFailure().getValidationResult();
+                JOptionPane.showMessageDialog(this, LABELS[i] + " " + (result == null ? "ערך לא חוקי" : result.getDescription()));
+                return;
+            }
+        }
         saveButton.setEnabled(false);
         new AdiDAOTask<Void>() {
             @Override
@@ -139,6 +152,7 @@ public class ConfigCard extends JDialog {
 
     private JPanel fieldsPanel;
     private JTextField[] fields;
+    private Binding[] bindings;
     private JButton saveButton;
     private JButton cancelButton;
 }

@@ -3,8 +3,12 @@ package com.draviria.drivingcenter.views;
 import com.draviria.core.AdiDAOTask;
 import com.draviria.core.helpers.ui.DateTableCellRenderer;
 import com.draviria.core.helpers.ui.HebrewTable;
+import com.draviria.dao.drivingcenter.CarsDAOService;
 import com.draviria.dao.drivingcenter.RemindersDAOService;
+import com.draviria.dao.drivingcenter.StudentsDAOService;
+import com.draviria.models.drivingcenter.Cars;
 import com.draviria.models.drivingcenter.Reminders;
+import com.draviria.models.drivingcenter.Students;
 
 import java.awt.BorderLayout;
 import java.awt.ComponentOrientation;
@@ -42,12 +46,16 @@ import org.jdesktop.swingx.JXDatePicker;
 public class RemindersPanel extends JPanel {
 
   private final RemindersDAOService dao;
+  private final CarsDAOService carsDao;
+  private final StudentsDAOService studentsDao;
   private final ObservableList<Reminders> list = ObservableCollections.observableList(new ArrayList<Reminders>());
   private HebrewTable masterTable;
 
   @Inject
-  public RemindersPanel(RemindersDAOService dao) {
+  public RemindersPanel(RemindersDAOService dao, CarsDAOService carsDao, StudentsDAOService studentsDao) {
     this.dao = dao;
+    this.carsDao = carsDao;
+    this.studentsDao = studentsDao;
     initComponents();
     applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
     refresh();
@@ -200,14 +208,22 @@ public class RemindersPanel extends JPanel {
   }
 
   /**
-   * Loads every reminder and keeps the ones not yet done.
+   * Loads the office's reminders and the alerts of every active car and student, and keeps the
+   * ones not yet done.
    */
   public void refresh() {
     new AdiDAOTask<List<Reminders>>() {
       @Override
       protected List<Reminders> doInBackground() throws Exception {
+        List<Reminders> all = new ArrayList<>(dao.get());
+        for (Cars c : carsDao.get()) {
+          all.addAll(dao.get(c));
+        }
+        for (Students s : studentsDao.get()) {
+          all.addAll(dao.get(s));
+        }
         List<Reminders> open = new ArrayList<>();
-        for (Reminders r : dao.get()) {
+        for (Reminders r : all) {
           if (r.getActive()) {
             open.add(r);
           }

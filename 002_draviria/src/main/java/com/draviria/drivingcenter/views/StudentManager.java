@@ -11,13 +11,13 @@ import com.draviria.drivingcenter.helpers.ui.renderers.LicenseTypeRenderer;
 import com.draviria.drivingcenter.helpers.ui.renderers.TeacherRenderer;
 import com.draviria.drivingcenter.viewmodels.StudentsViewModel;
 import com.draviria.drivingcenter.viewmodels.StudentsViewModelFactory;
+import com.draviria.framework.mvvm.app.AdiDesktopView;
 import com.draviria.models.drivingcenter.Students;
 import com.draviria.view.presenter.ChangeLessonPricePresenter;
 import com.draviria.view.presenter.StudentsView;
 
 import java.awt.BorderLayout;
 import java.awt.ComponentOrientation;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
@@ -63,6 +63,8 @@ public class StudentManager extends JPanel implements StudentsView {
     private final StudentsDAOService studentsDao;
     private final Provider<StudentFinanceView> financeProvider;
     private final Provider<ChangeLessonPricePresenter> priceProvider;
+    private final Provider<LessonManager> lessonManagerProvider;
+    private final Provider<AdiDesktopView> shell;
     private boolean studentSelected, activeSelected, inactiveSelected;
     private JTabbedPane tabs;
     private PrintingPanel printingPanel;
@@ -74,12 +76,15 @@ public class StudentManager extends JPanel implements StudentsView {
      */
     @Inject
     public StudentManager(StudentsViewModelFactory factory, StudentsDAOService studentsDao,
-            Provider<StudentFinanceView> financeProvider, Provider<ChangeLessonPricePresenter> priceProvider) {
+            Provider<StudentFinanceView> financeProvider, Provider<ChangeLessonPricePresenter> priceProvider,
+            Provider<LessonManager> lessonManagerProvider, Provider<AdiDesktopView> shell) {
         this.models = new StudentsViewModel[]{factory.create(true, false), factory.create(true, true),
             factory.create(false, true)};
         this.studentsDao = studentsDao;
         this.financeProvider = financeProvider;
         this.priceProvider = priceProvider;
+        this.lessonManagerProvider = lessonManagerProvider;
+        this.shell = shell;
         initComponents();
         applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
     }
@@ -101,7 +106,7 @@ public class StudentManager extends JPanel implements StudentsView {
         String[][][] rows = {{{"addStudent", "תלמיד חדש"}, {"editStudent", "עריכה"},
             {"deleteStudent", "העבר ללא פעילים"}, {"closeStudent", "סגור כרטיס"}, {"undeleteStudent", "החזר לפעילים"},
             {"refresh", "רענן"}, {"exportExcel", "ייצוא לאקסל"}},
-            {{"addLesson", "שיעור חדש"}, {"addInvoice", "חשבונית"}, {"addReceipt", "קבלה"},
+            {{"addLesson", "שיעור חדש"}, {"showLessons", "שיעורים"}, {"addInvoice", "חשבונית"}, {"addReceipt", "קבלה"},
             {"addInReceipt", "חשבונית מס קבלה"}, {"showFinance", "כרטיס כספי"},
             {"changeLessonPrice", "שינוי מחיר שיעורים"}}};
         for (String[][] row : rows) {
@@ -117,7 +122,6 @@ public class StudentManager extends JPanel implements StudentsView {
         printingPanel = new PrintingPanel();
         printingPanel.setName("printingPanel");
         printingPanel.setProvider(models[0].getProvider());
-        printingPanel.setPreferredSize(new Dimension(380, 55));
         JPanel north = new JPanel(new BorderLayout());
         north.add(toolbar, BorderLayout.CENTER);
         north.add(printingPanel, BorderLayout.LINE_END);
@@ -128,8 +132,10 @@ public class StudentManager extends JPanel implements StudentsView {
         for (int i = 0; i < models.length; i++) {
             tabs.addTab(TAB_TITLES[i], createTab(i));
         }
+        // A student moved by another tab shows once its tab is chosen.
         tabs.addChangeListener(e -> {
             printingPanel.setProvider(vm().getProvider());
+            vm().forceRefresh();
             updateState();
         });
         add(tabs, BorderLayout.CENTER);
@@ -207,6 +213,9 @@ public class StudentManager extends JPanel implements StudentsView {
                 }
             }
         });
+        // Each reload hands the printing panel the shown tab's provider again, so it prints the
+        // list as it is now filtered.
+        vm.addDataListener(() -> printingPanel.setProvider(vm().getProvider()));
         // The renderers' names and the toolbar's enabled state follow the view model.
         vm.addPropertyChangeListener(e -> {
             table.repaint();
@@ -311,6 +320,21 @@ public class StudentManager extends JPanel implements StudentsView {
                 StudentFinanceView view = financeProvider.get();
                 view.setCurrentStudent(result);
                 view.setVisible(true);
+            }
+        }.execute();
+    }
+
+    /**
+     * Shows the lessons screen locked to the selected student.
+     */
+    @Action(enabledProperty = "studentSelected")
+    public void showLessons() {
+        new LoadStudentTask() {
+            @Override
+            protected void succeeded(Students result) {
+                LessonManager lessons = lessonManagerProvider.get();
+                lessons.setStudent(result);
+                shell.get().setComponent(lessons);
             }
         }.execute();
     }

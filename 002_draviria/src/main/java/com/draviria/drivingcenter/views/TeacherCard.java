@@ -13,6 +13,8 @@ import java.awt.Color;
 import java.awt.ComponentOrientation;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.util.Date;
 
@@ -133,6 +135,9 @@ public class TeacherCard extends JDialog {
     periodPanel.add(periodLabel);
     periodPanel.add(nextButton);
     periodPanel.add(payButton);
+    JButton newLessonButton = new JButton("שיעור חדש");
+    newLessonButton.addActionListener(e -> finance.newlesson());
+    periodPanel.add(newLessonButton);
 
     lessonsTable = new HebrewTable();
     lessonsTable.setName("lessonsTable");
@@ -143,6 +148,14 @@ public class TeacherCard extends JDialog {
     column(tb, "${price}", "מחיר", Long.class);
     column(tb, "${teacherProfit}", "רווח מורה", BigDecimal.class);
     bindingGroup.addBinding(tb);
+    lessonsTable.addMouseListener(new MouseAdapter() {
+      @Override
+      public void mouseClicked(MouseEvent e) {
+        if (e.getClickCount() == 2 && lessonsTable.getSelectedRow() >= 0) {
+          finance.editLesson(lessonsTable.convertRowIndexToModel(lessonsTable.getSelectedRow()));
+        }
+      }
+    });
     paymentsTable = new HebrewTable();
     paymentsTable.setName("paymentsTable");
     tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ, finance, ELProperty.create("${paymentsList}"), paymentsTable);

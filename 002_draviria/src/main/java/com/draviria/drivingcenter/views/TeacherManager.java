@@ -7,6 +7,7 @@ import com.draviria.core.helpers.ui.CustomRowSorter;
 import com.draviria.core.helpers.ui.HebrewTable;
 import com.draviria.dao.drivingcenter.StudentsDAOService;
 import com.draviria.dao.drivingcenter.TeachersDAOService;
+import com.draviria.framework.mvvm.app.AdiDesktopView;
 import com.draviria.models.drivingcenter.Students;
 import com.draviria.models.drivingcenter.Teachers;
 
@@ -104,11 +105,16 @@ public class TeacherManager extends JPanel {
   private final ObservableList<Students> externalList;
   private final Provider<TeacherCard> teacherCardProvider;
   private final Provider<ExternalTeacherCard> externTeacherCardProvider;
+  private final Provider<LessonManager> lessonManagerProvider;
+  private final Provider<AdiDesktopView> shell;
 
   @Inject
   public TeacherManager(TeachersDAOService dao, StudentsDAOService studentsDAO, 
-          Provider<TeacherCard> teacherCardProvider, Provider<ExternalTeacherCard> externTeacherCardProvider)    {
+          Provider<TeacherCard> teacherCardProvider, Provider<ExternalTeacherCard> externTeacherCardProvider,
+          Provider<LessonManager> lessonManagerProvider, Provider<AdiDesktopView> shell)    {
     this.dao = dao;
+    this.lessonManagerProvider = lessonManagerProvider;
+    this.shell = shell;
     
     this.externalDao = studentsDAO;
     this.externTeacherCardProvider = externTeacherCardProvider;
@@ -199,6 +205,7 @@ public class TeacherManager extends JPanel {
   private JButton jButton2;
   private JButton jButton3;
   private JButton jButton4;
+  private JButton lessonsButton;
   private JCheckBox jCheckBox1;
   private JLabel jLabel1;
   private JLabel jLabel2;
@@ -240,6 +247,7 @@ public class TeacherManager extends JPanel {
     jLabel2 = new JLabel();
     searchField = new JTextField();
     jButton3 = new JButton();
+    lessonsButton = new JButton("שיעורים");
     jPanel2 = new JPanel();
     jScrollPane1 = new JScrollPane();
     extTeachersTable = new HebrewTable();
@@ -365,6 +373,11 @@ public class TeacherManager extends JPanel {
 
     jButton3.addActionListener(formListener);
 
+    lessonsButton.setName("lessonsButton"); // NOI18N
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ, masterTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement != null}"), lessonsButton, BeanProperty.create("enabled"));
+    bindingGroup.addBinding(binding);
+    lessonsButton.addActionListener(formListener);
+
     GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
     jPanel1.setLayout(jPanel1Layout);
     jPanel1Layout.setHorizontalGroup(
@@ -378,6 +391,8 @@ public class TeacherManager extends JPanel {
         .addComponent(deleteButton)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addComponent(jButton3)
+        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+        .addComponent(lessonsButton)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addComponent(jLabel2)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -398,6 +413,7 @@ public class TeacherManager extends JPanel {
           .addComponent(jButton1)
           .addComponent(deleteButton, GroupLayout.PREFERRED_SIZE, 31, GroupLayout.PREFERRED_SIZE)
           .addComponent(jButton3, GroupLayout.PREFERRED_SIZE, 31, GroupLayout.PREFERRED_SIZE)
+          .addComponent(lessonsButton, GroupLayout.PREFERRED_SIZE, 31, GroupLayout.PREFERRED_SIZE)
           .addComponent(jLabel2)
           .addComponent(searchField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addContainerGap())
@@ -600,6 +616,9 @@ public class TeacherManager extends JPanel {
       else if (evt.getSource() == TeacherManager.this.jCheckBox1) {
         TeacherManager.this.jCheckBox1ActionPerformed(evt);
       }
+      else if (evt.getSource() == TeacherManager.this.lessonsButton) {
+        TeacherManager.this.showLessons();
+      }
     }
 
     @Override
@@ -668,6 +687,15 @@ public class TeacherManager extends JPanel {
       refresh().execute();
     }
 
+  }
+
+  /**
+   * Shows the lessons screen locked to the selected teacher.
+   */
+  private void showLessons() {
+    LessonManager lessons = lessonManagerProvider.get();
+    lessons.setTeacher(teachersList.get(masterTable.convertRowIndexToModel(masterTable.getSelectedRow())));
+    shell.get().setComponent(lessons);
   }
 
   /**

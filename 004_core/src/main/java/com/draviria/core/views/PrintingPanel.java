@@ -168,7 +168,6 @@ public class PrintingPanel extends javax.swing.JPanel {
         setMinimumSize(new java.awt.Dimension(200, 30));
         setName("Form"); // NOI18N
         setOpaque(false);
-        setPreferredSize(new java.awt.Dimension(200, 55));
 
         ActionMap actionMap = Application.getInstance().getContext().getActionMap(PrintingPanel.class, this);
         saveToFileButton.setAction(actionMap.get("openAsExcel")); // NOI18N

@@ -61,13 +61,6 @@ public class LessonChangeListenerImpl implements LessonChangeListener {
                 initialLesson.setLessonDate(Calendar.getInstance().getTime());
             }
 
-            if (initialLesson.getLessonTime() == null && initialLesson.getCarId() != null) {
-                // The car must have at least one work hour in the configured day, since the first
-                // one is taken.
-                List<Date> hoursList = initialLesson.getCarId().generateWorkHoursList(config.getDayStartTime(), config.getDayEndTime());
-                initialLesson.setLessonTime(hoursList.get(0));
-            }
-
             // The type is applied before the student and car because the contract-limit check and
             // the car's lesson length both read it.
             if (initialLesson.getLessonTypeId() != null) {
@@ -80,6 +73,14 @@ public class LessonChangeListenerImpl implements LessonChangeListener {
                 updateStudent(initialLesson.getStudentId(), initialLesson);
             } else {
                 initialLesson.setStudentId(null);
+            }
+
+            if (initialLesson.getLessonTime() == null && initialLesson.getCarId() != null) {
+                // The car must have at least one work hour in the configured day, since the first
+                // one is taken. It runs after updateStudent, which may have given the lesson the
+                // student's car.
+                List<Date> hoursList = initialLesson.getCarId().generateWorkHoursList(config.getDayStartTime(), config.getDayEndTime());
+                initialLesson.setLessonTime(hoursList.get(0));
             }
 
             // The car is read again here because updateStudent may have replaced it with the

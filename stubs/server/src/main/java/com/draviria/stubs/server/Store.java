@@ -37,8 +37,10 @@ import com.fasterxml.jackson.databind.BeanDescription;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
 import com.fasterxml.jackson.databind.introspect.BeanPropertyDefinition;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -49,6 +51,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 /**
  * The in-memory data: one table of entity objects (the 008_models classes) per class, keyed by the
@@ -193,6 +197,7 @@ public final class Store {
             t.id.set(entity, id);
         }
         link(entity);
+        dayOnly(entity);
         t.rows.put(t.id.coerce(id), entity);
         return entity;
     }
@@ -210,7 +215,23 @@ public final class Store {
         }
         table(into.getClass()).id.set(into, id);
         link(into);
+        dayOnly(into);
         return into;
+    }
+
+    /** A date-only field (@Temporal(DATE)) is kept at local midnight of its day, as a date column keeps it. */
+    private static void dayOnly(Object entity) {
+        for (Field f : entity.getClass().getDeclaredFields()) {
+            Temporal t = f.getAnnotation(Temporal.class);
+            if (t != null && t.value() == TemporalType.DATE) {
+                try {
+                    f.setAccessible(true);
+                    f.set(entity, Dates.date(Dates.day((Date) f.get(entity))));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     public <T> T remove(Class<T> type, Object id) {

@@ -31,7 +31,7 @@ public final class RemindersArea implements Area {
 
     @Override
     public void register(Router r, Store s) {
-        Crud.of(Reminders.class, V1 + "reminders")
+        Crud.of(Reminders.class, V1 + "reminders").without(Crud.Route.LIST)
                 .check((x, old, q) -> {
                     if (x.getDueDate() == null && x.getEventDate() == null) {
                         throw ApiError.bad("חובה להזין תאריך לתזכורת");
@@ -39,6 +39,12 @@ public final class RemindersArea implements Area {
                 })
                 .after((x, q, c) -> daysLeft(x))
                 .register(r);
+        // The days left count from the day the list is read.
+        r.get(V1 + "reminders", q -> {
+            List<Reminders> all = q.store.all(Reminders.class);
+            all.forEach(RemindersArea::daysLeft);
+            return all;
+        });
         r.get(V1 + "students/{id}/reminders", q -> {
             Students st = q.store.require(Students.class, q.var("id"), "התלמיד לא נמצא");
             return of(q.store, "students", st.getId(), List.of());

@@ -42,6 +42,7 @@ import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JComboBox;
@@ -114,7 +115,8 @@ class BookkeepingScreenTest {
         Students s = student("דנה סיכומים");
         documents(s, 2014, 5, 500, null);
         BankAccountDTO account = account("בנק סיכומים");
-        deposit(s, account, 200, "הפקדת סיכומים", day(2014, 5, 6));
+        // dated at midnight, as the deposit card dates it, on the day of the receipt it deposits
+        deposit(s, account, 200, "הפקדת סיכומים", new GregorianCalendar(2014, 4, 6).getTime());
         supplier("ספק סיכומים", account, day(2014, 5, 7));
 
         accountingView books = books();
@@ -127,13 +129,17 @@ class BookkeepingScreenTest {
         label(books, "totalOutLabel", "סה\"כ הפקדות: 200");
         label(books, "totalLabel", "יתרה לתקופה: 600");
         label(books, "cashLabel", "יתרת קופה: " + new DecimalFormat("#,##0.##").format(cash));
+        JTable book = find(books, JTable.class, "movementsTable");
+        edt(() -> assertEquals(List.of(500f, 300f, 600f), List.of(book.getValueAt(0, 6), book.getValueAt(1, 6), book.getValueAt(2, 6)),
+                "a day's receipts come before its deposits"));
 
         click(books, "דוח הכנסות והוצאות");
         range(books, 2014, 5);
         click(books, "הצג");
+        // before VAT, as the printed report: the documents carry no VAT, the expenditure 100 of its 117
         label(books, "incomeLabel", "סה\"כ הכנסות: 450");
-        label(books, "expenditureLabel", "סה\"כ הוצאות: 117");
-        label(books, "profitLabel", "רווח: 333");
+        label(books, "expenditureLabel", "סה\"כ הוצאות: 100");
+        label(books, "profitLabel", "רווח: 350");
 
         click(books, "חשבונות בנק");
         BankAccountManager manager = waitFor(BankAccountManager.class);
@@ -143,6 +149,9 @@ class BookkeepingScreenTest {
         edt(() -> accounts.setRowSelectionInterval(row(accounts, "בנק סיכומים"), row(accounts, "בנק סיכומים")));
         click(manager, "הצג תנועות");
         label(manager, "balanceLabel", "יתרת פתיחה: 0   יתרת סגירה: 83");
+        range(manager, 2014, 6);
+        click(manager, "הצג תנועות");
+        label(manager, "balanceLabel", "יתרת פתיחה: 83   יתרת סגירה: 83");
     }
 
     @Test
@@ -275,7 +284,7 @@ class BookkeepingScreenTest {
         injector.getInstance(IDepositsDAOService.class).create(d);
     }
 
-    /** A supplier and an expenditure of 117 to it on that day, paid from the account if any. */
+    /** A supplier and an expenditure of 117 (100 and VAT) to it on that day, paid from the account if any. */
     private static Suppliers supplier(String name, BankAccountDTO account, Date day) throws Exception {
         Suppliers s = new Suppliers();
         s.setSupplierName(name);
@@ -285,6 +294,8 @@ class BookkeepingScreenTest {
         e.setSupplierId(s);
         e.setMovementCategoryId(finance.getMovementCategoriesDAO().get(400));
         e.setBankAccount(account == null ? null : new BankAccounts(account.getBankAccountId()));
+        e.setExpenditureSumTotal(100);
+        e.setExpenditureTaxSum(17);
         e.setExpenditureSumAfterTax(117);
         e.setExpenditureDate(day);
         e.setDatePayed(day);

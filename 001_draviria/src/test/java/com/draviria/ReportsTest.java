@@ -52,6 +52,7 @@ import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
 import javax.swing.JSplitPane;
 
 import jxl.Workbook;
@@ -188,6 +189,21 @@ class ReportsTest {
                     ((PeriodicReportViewModel) vm).setEndDate(day(-365 * 29));
                 });
         produceAll(ReportTemplate.AdiReportGroup.ACCOUNTING, expected, setup);
+    }
+
+    @Test
+    void debtorsReportTakesTheMaxDebtTypedInItsField() throws Exception {
+        ReportTemplate template = open("דוח חייבים");
+        JFormattedTextField field = find(template, JFormattedTextField.class, "jFormattedTextField1");
+        edt(() -> {
+            field.setText("20");
+            try {
+                field.commitEdit();
+            } catch (java.text.ParseException ex) {
+                throw new IllegalStateException(ex);
+            }
+        });
+        assertEquals(20, ((StudentsOwingReportViewModel) viewModel(template)).getMaxDebt());
     }
 
     @Test

@@ -45,8 +45,9 @@ import org.jdesktop.swingx.JXDatePicker;
 
 /**
  * Accounting report: income and expenditure of a period summed per movement category, with the
- * period's totals and profit. Receipts are left out of the income (they pay for invoices already
- * counted), and so is anything cancelled.
+ * period's totals and profit, before VAT (the income's sumAfterTax is its sum before tax, as
+ * Invoices.calculateInvoice writes it), as the printed report sums them. Receipts are left out of
+ * the income (they pay for invoices already counted), and so is anything cancelled.
  */
 public class AccountingReport extends JPanel {
 
@@ -162,15 +163,15 @@ public class AccountingReport extends JPanel {
                 for (Income i : incomeDao.get(from, to)) {
                     if (i.getStatus() != IncomeStatus.CANCELED && !isReceipt(i.getMovementCategoryId())) {
                         Movement m = row(rows, i.getMovementCategoryId());
-                        m.setIncome((m.getIncome() == null ? 0 : m.getIncome()) + i.getTotalSum());
-                        in += i.getTotalSum();
+                        m.setIncome((m.getIncome() == null ? 0 : m.getIncome()) + i.getSumAfterTax());
+                        in += i.getSumAfterTax();
                     }
                 }
                 for (Expenditure e : expenditureDao.get(from, to)) {
                     if (e.getStatus() != IncomeStatus.CANCELED) {
                         Movement m = row(rows, e.getMovementCategoryId());
-                        m.setExpense((m.getExpense() == null ? 0 : m.getExpense()) + e.getExpenditureSumAfterTax());
-                        out += e.getExpenditureSumAfterTax();
+                        m.setExpense((m.getExpense() == null ? 0 : m.getExpense()) + e.getExpenditureSumTotal());
+                        out += e.getExpenditureSumTotal();
                     }
                 }
                 return new MovementData(new ArrayList<Movement>(rows.values()), in, out, in - out);

@@ -39,6 +39,7 @@ public class BankAccountCard extends JDialog implements BankAccountPresenter {
     @Override
     public void present(BankAccountDTO model) {
         account = model;
+        setTitle(model.getBankAccountId() == null ? "חשבון בנק חדש" : "עריכת חשבון בנק");
         bankNameField.setText(model.getBankName());
         bankNumberField.setText(model.getBankNumber() == null ? "" : model.getBankNumber().toString());
         branchNumberField.setText(model.getBranchNumber() == null ? "" : model.getBranchNumber().toString());

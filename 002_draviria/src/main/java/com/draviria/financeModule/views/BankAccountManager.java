@@ -115,7 +115,7 @@ public class BankAccountManager extends JDialog {
         tb.addColumnBinding(ELProperty.create("${bankName}")).setColumnName("שם הבנק").setColumnClass(String.class);
         tb.addColumnBinding(ELProperty.create("${bankNumber}")).setColumnName("מס' בנק").setColumnClass(Integer.class);
         tb.addColumnBinding(ELProperty.create("${branchNumber}")).setColumnName("סניף").setColumnClass(Integer.class);
-        tb.addColumnBinding(ELProperty.create("${accountNumber}")).setColumnName("מס' חשבון").setColumnClass(Integer.class);
+        tb.addColumnBinding(ELProperty.create("${accountNumber}")).setColumnName("מס' חשבון").setColumnClass(Object.class);
         tb.addColumnBinding(ELProperty.create("${bankAccountNotes}")).setColumnName("הערות").setColumnClass(String.class);
         bindingGroup.addBinding(tb);
         tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ, this, ELProperty.create("${movements}"), movementsTable);

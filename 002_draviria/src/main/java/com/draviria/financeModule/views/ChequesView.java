@@ -83,10 +83,10 @@ public class ChequesView extends JPanel {
 
         JTableBinding tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ, this, ELProperty.create("${cheques}"), chequesTable);
         tb.addColumnBinding(ELProperty.create("${clientId}")).setColumnName("לקוח").setColumnClass(Integer.class);
-        tb.addColumnBinding(ELProperty.create("${voucherOrChequeNumber}")).setColumnName("מס' שיק").setColumnClass(Long.class);
+        tb.addColumnBinding(ELProperty.create("${voucherOrChequeNumber}")).setColumnName("מס' שיק").setColumnClass(Object.class);
         tb.addColumnBinding(ELProperty.create("${bankNumber}")).setColumnName("בנק").setColumnClass(Integer.class);
         tb.addColumnBinding(ELProperty.create("${branchNumber}")).setColumnName("סניף").setColumnClass(Integer.class);
-        tb.addColumnBinding(ELProperty.create("${acountOrCardNumber}")).setColumnName("חשבון").setColumnClass(Long.class);
+        tb.addColumnBinding(ELProperty.create("${acountOrCardNumber}")).setColumnName("חשבון").setColumnClass(Object.class);
         tb.addColumnBinding(ELProperty.create("${repaymentOrValidityDate}")).setColumnName("תאריך פירעון").setColumnClass(Date.class);
         tb.addColumnBinding(ELProperty.create("${paymentSum}")).setColumnName("סכום").setColumnClass(BigDecimal.class);
         bindingGroup.addBinding(tb);

@@ -22,6 +22,8 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -167,12 +169,10 @@ public class KupaView extends JPanel {
                 for (DepositDTO d : depositsDao.get(from, to)) {
                     list.add(new Movement(d));
                 }
-                Collections.sort(list, new Comparator<Movement>() {
-                    @Override
-                    public int compare(Movement a, Movement b) {
-                        return Long.compare(a.getDate() == null ? 0 : a.getDate().getTime(), b.getDate() == null ? 0 : b.getDate().getTime());
-                    }
-                });
+                // A deposit is dated at midnight: within its day it follows the receipts, so the
+                // running balance never shows money deposited before it came in.
+                Collections.sort(list, Comparator.comparing(KupaView::day).thenComparing(m -> m.getExpense() != null)
+                        .thenComparing(m -> m.getDate() == null ? 0L : m.getDate().getTime()));
                 float in = 0, out = 0;
                 for (Movement m : list) {
                     in += m.getIncome() == null ? 0 : m.getIncome();
@@ -206,5 +206,9 @@ public class KupaView extends JPanel {
                 return null;
             }
         };
+    }
+
+    private static LocalDate day(Movement m) {
+        return m.getDate() == null ? LocalDate.MIN : m.getDate().toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
     }
 }

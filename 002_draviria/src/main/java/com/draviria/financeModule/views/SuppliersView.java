@@ -98,7 +98,7 @@ public class SuppliersView extends JPanel {
 
         JTableBinding tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ, this, ELProperty.create("${suppliers}"), suppliersTable);
         tb.addColumnBinding(ELProperty.create("${supplierName}")).setColumnName("שם ספק").setColumnClass(String.class);
-        tb.addColumnBinding(ELProperty.create("${supplierVatNumber}")).setColumnName("ח.פ / ע.מ").setColumnClass(Integer.class);
+        tb.addColumnBinding(ELProperty.create("${supplierVatNumber}")).setColumnName("ח.פ / ע.מ").setColumnClass(Object.class);
         tb.addColumnBinding(ELProperty.create("${supplierContactPersonName}")).setColumnName("איש קשר").setColumnClass(String.class);
         tb.addColumnBinding(ELProperty.create("${supplierContactPersonPhone1}")).setColumnName("טלפון").setColumnClass(String.class);
         tb.addColumnBinding(ELProperty.create("${supplierEmail}")).setColumnName("דוא\"ל").setColumnClass(String.class);

@@ -133,8 +133,10 @@ public class StudentsOwingReportView extends ReportTemplate
         jLabel1.setName("jLabel1"); // NOI18N
 
         // The pattern "#0" shows whole numbers with no grouping separator. For example, 1500.4
-        // displays as "1500".
-        jFormattedTextField1.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#0"))));
+        // displays as "1500". The value is an Integer, the type of maxDebt it is bound to.
+        NumberFormatter maxDebtFormatter = new NumberFormatter(new DecimalFormat("#0"));
+        maxDebtFormatter.setValueClass(Integer.class);
+        jFormattedTextField1.setFormatterFactory(new DefaultFormatterFactory(maxDebtFormatter));
         jFormattedTextField1.setName("jFormattedTextField1"); // NOI18N
         // A JFormattedTextField changes its "value" only when an edit is committed, which by
         // default happens on Enter or on focus loss. Typed text that has not been committed does

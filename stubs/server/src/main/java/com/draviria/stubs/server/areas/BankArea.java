@@ -10,6 +10,7 @@ import com.draviria.models.accounting.Payments;
 import com.draviria.models.accounting.dto.BankAccountDTO;
 import com.draviria.models.accounting.dto.DepositDTO;
 import com.draviria.models.accounting.dto.DepositRowDTO;
+import com.draviria.models.accounting.dto.ExpenditureDTO;
 import com.draviria.models.drivingcenter.CenterConfig;
 import com.draviria.stubs.server.ApiError;
 import com.draviria.stubs.server.Area;
@@ -31,8 +32,8 @@ import java.util.stream.Collectors;
  * (the seed's 9999 is the petty cash) and shown as BankAccountDTO; deposits are stored as
  * DepositDTO rows whose depositRows take parts of payments (a payment's deposited part is the sum
  * of its rows, also written to Payments.alreadyDepositedSum). An account's balance is its deposits
- * less the expenditures paid from it (by datePayed, their expenditureSumTotal, as the client's
- * statement counts them).
+ * less the expenditures paid from it (by datePayed, the sum paid, VAT included). The statement's
+ * expenditure rows carry that sum as their expenditureSumTotal, which the client's Movement reads.
  */
 public final class BankArea implements Area {
 
@@ -51,14 +52,18 @@ public final class BankArea implements Area {
                     .mapToDouble(d -> d.getDepositSum().doubleValue()).sum();
             double out = expenditures(q.store, a.getBankAccountId()).stream()
                     .filter(e -> to == null || paidOn(e) != null && Dates.day(paidOn(e)).isBefore(to))
-                    .mapToDouble(Expenditure::getExpenditureSumTotal).sum();
+                    .mapToDouble(Expenditure::getExpenditureSumAfterTax).sum();
             return BigDecimal.valueOf(in - out).setScale(2, RoundingMode.HALF_UP);
         });
         r.get(V2 + "bankaccounts/{id}/deposits", q -> deposits(q.store, account(q.store, q.var("id")).getBankAccountId())
                 .stream().filter(d -> Dates.in(d.getDepositDate(), q.qDate("from"), q.qDate("to"))).collect(Collectors.toList()));
         r.get(V2 + "bankaccounts/{id}/expenditure", q -> expenditures(q.store, account(q.store, q.var("id")).getBankAccountId())
                 .stream().filter(e -> Dates.in(paidOn(e), q.qDate("from"), q.qDate("to")))
-                .map(SuppliersArea::dto).collect(Collectors.toList()));
+                .map(e -> {
+                    ExpenditureDTO d = SuppliersArea.dto(e);
+                    d.setExpenditureSumTotal(d.getExpenditureSumAfterTax());
+                    return d;
+                }).collect(Collectors.toList()));
 
         r.get(V2 + "deposits", q -> q.store.where(DepositDTO.class, d -> Dates.in(d.getDepositDate(), q.qDate("from"), q.qDate("to"))));
         r.get(V2 + "deposits/sum", q -> q.store.all(DepositDTO.class).stream().map(DepositDTO::getDepositSum)

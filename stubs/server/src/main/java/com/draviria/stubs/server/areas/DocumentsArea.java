@@ -265,6 +265,8 @@ public final class DocumentsArea implements Area {
         c.setExpensesCollection(lines(s, c.getExpensesCollection(), n, c.getIncomeId()));
         o.setCanceled(true);
         o.getIncomeId().setStatus(CREDITED);
+        // a credited invoice leaves nothing to pay
+        o.setTotalSumLeft(0);
         // payments the invoice covered are open again
         s.where(Payments.class, p -> p.getInvoiceId() == o).forEach(p -> p.setInvoiceId(null));
         s.insert(c);

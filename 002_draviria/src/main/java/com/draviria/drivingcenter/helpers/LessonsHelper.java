@@ -148,7 +148,7 @@ public class LessonsHelper {
             case 5: //The lesson is car rent
                 totalContract = totalUsed = 0;
                 curAmount = (lesson.getCarId() == null) ? 1 : (float) lesson.getLessonLength() / lesson.getCarId().getLessonUnit().intValue();
-                ppu = (lesson.getStudentId().getLessonPrice() > 0) ? lesson.getStudentId().getLessonPrice() : ((lesson.getCarId().getRentPrice() != null)
+                ppu = (lesson.getStudentId().getLessonPrice() > 0) ? lesson.getStudentId().getLessonPrice() : ((lesson.getCarId() != null && lesson.getCarId().getRentPrice() != null)
                         ? lesson.getCarId().getRentPrice() : (long) lesson.getLessonTypeId().getItemPrice());
                 price = (long) (curAmount * ppu);
                 break;

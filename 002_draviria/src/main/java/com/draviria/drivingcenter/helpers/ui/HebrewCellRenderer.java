@@ -3,11 +3,13 @@ package com.draviria.drivingcenter.helpers.ui;
 import com.draviria.models.accounting.IncomeStatus;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.ComponentOrientation;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
@@ -17,6 +19,7 @@ public class HebrewCellRenderer extends DefaultTableCellRenderer {
 
     private SimpleDateFormat df, tf;
     Color color = new Color(240, 240, 240);
+    private Color baseBackground;
 
     public HebrewCellRenderer() {
         df = new SimpleDateFormat("dd/MM/yyyy");
@@ -34,6 +37,14 @@ public class HebrewCellRenderer extends DefaultTableCellRenderer {
         } else {
             setBackground(color);
         }
+        baseBackground = getBackground();
+    }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+            boolean hasFocus, int row, int column) {
+        setBackground(baseBackground);
+        return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
     }
 
     @Override
@@ -61,7 +72,7 @@ public class HebrewCellRenderer extends DefaultTableCellRenderer {
         } else if (o instanceof IncomeStatus) {
             IncomeStatus s = (IncomeStatus) o;
             // DefaultTableCellRenderer keeps a colour set here as its unselected background, so
-            // later cells drawn by the same instance start from it.
+            // the base background is restored before each cell is drawn.
             if (s.equals(IncomeStatus.CLOSED)) {
                 setBackground(Color.GREEN);
             } else if (s.equals(IncomeStatus.CANCELED)) {

@@ -58,6 +58,10 @@ public class LessonTableCellRenderer extends DefaultTableCellRenderer {
 
     @Override
     public void setValue(Object o) {
+        setIcon(null);
+        if (o != null && Color.LIGHT_GRAY.equals(getForeground())) {
+            setForeground(null);
+        }
         if (o instanceof Lessons) {
             Lessons les = (Lessons) o;
             if (les.getTeacherId() != null && les.getTeacherId().getColor() != null) {
@@ -74,11 +78,8 @@ public class LessonTableCellRenderer extends DefaultTableCellRenderer {
             } else {
                 setText(les.getNotes() + " " + tf.format(les.getLessonTime()));
             }
-            // Completed lessons are drawn disabled. Enabled is set back to true only in the branch
-            // for other values.
-            if (les.getComplete()) {
-                setEnabled(!les.getComplete());
-            }
+            // Completed lessons are drawn disabled; other lessons are drawn enabled.
+            setEnabled(!les.getComplete());
 
             if (les.getLessonTypeId().getIsLessonType()) {
                 this.setIcon(resourceMap.getIcon("lesson.icon"));
@@ -94,15 +95,16 @@ public class LessonTableCellRenderer extends DefaultTableCellRenderer {
             StringBuilder text = new StringBuilder(34);
             Integer teacherColor = null;
             for (Lessons l : list) {
-                if (teacherColor != null && !l.getTeacherId().getColor().equals(teacherColor)) {
+                Integer lessonColor = (l.getTeacherId() != null) ? l.getTeacherId().getColor() : null;
+                if (teacherColor != null && !teacherColor.equals(lessonColor)) {
                     teacherColor = null;
                     continue;
                 }
-                teacherColor = l.getTeacherId().getColor();
+                teacherColor = lessonColor;
             }
         } else if (o instanceof PlaceHolders) {
             PlaceHolders sph = (PlaceHolders) o;
-            if (sph.getTeacherId() != null) {
+            if (sph.getTeacherId() != null && sph.getTeacherId().getColor() != null) {
                 Color bg = new Color(sph.getTeacherId().getColor());
                 setBackground(bg);
             }

@@ -30,6 +30,7 @@ public abstract class AbstractListRenderer<T> extends DefaultTableCellRenderer {
         // default value.
         map.clear();
         if (data == null) {
+            propertyChangeSupport.firePropertyChange(PROP_DATA, oldData, data);
             return;
         }
         for (T item : data) {
@@ -75,6 +76,7 @@ public abstract class AbstractListRenderer<T> extends DefaultTableCellRenderer {
 
     @Override
     public void addPropertyChangeListener(PropertyChangeListener listener) {
+        super.addPropertyChangeListener(listener);
         // Overridden methods can run from the superclass constructor before this field is
         // initialized, when it is still null.
         if (propertyChangeSupport == null) {
@@ -85,6 +87,7 @@ public abstract class AbstractListRenderer<T> extends DefaultTableCellRenderer {
 
     @Override
     public void removePropertyChangeListener(final PropertyChangeListener listener) {
+        super.removePropertyChangeListener(listener);
         if (propertyChangeSupport == null) {
             return;
         }

@@ -50,8 +50,8 @@ public class InMemoryPasswordStore extends PasswordStore {
         // keys.
         for (Iterator<String> it = passwordStore.keySet().iterator(); it.hasNext();) {
             String s = it.next();
-            String[] userAndServer = s.split("@");
-            if (userAndServer[0].equals(username)) {
+            String user = s.substring(0, s.lastIndexOf('@'));
+            if (user.equals(username)) {
                 it.remove();
             }
         }

@@ -97,9 +97,8 @@ public class LessonChangeListenerImpl implements LessonChangeListener {
     public void updatePrice(Lessons currentLesson) {
         isAdjusting = true;
         initContract(currentLesson);
-        if (currentLesson.getStudentId() != null) {
-            // Overwrites the student's contract with the loaded one, which is null when none
-            // exists or loading failed.
+        if (currentLesson.getStudentId() != null && currentContract != null) {
+            // Replaces the student's contract with the loaded one when one was loaded.
             currentLesson.getStudentId().setContractId(currentContract);
         }
 

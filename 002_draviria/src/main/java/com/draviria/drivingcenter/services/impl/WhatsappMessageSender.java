@@ -39,7 +39,7 @@ public class WhatsappMessageSender implements MessageSender {
 
         // For example, 0521234567 becomes 972521234567. A null number gives an empty phone
         // parameter.
-        String encodedNum = (phoneNumber == null) ? "" : URLEncoder.encode(phoneNumber.replaceFirst("05", "9725"), "UTF-8");
+        String encodedNum = (phoneNumber == null) ? "" : URLEncoder.encode(phoneNumber.replaceFirst("^05", "9725"), "UTF-8");
         // URLEncoder writes spaces as '+', and this turns them into %20; a literal plus is already
         // %2B, so it is unaffected.
         String encodedText = (message == null) ? "" : URLEncoder.encode(message, "UTF-8").replace("+", "%20");

@@ -189,27 +189,22 @@ public class StudentsViewModel extends ViewModelBase {
 
             @Override
             protected Object doInBackground() throws Exception {
-                try {
-                    //Filters
-                    mCars = dao.getCarsDAO().get();
-                    // Inactive cars come after active ones, so students of retired cars can still
-                    // be filtered. The DAO must return a modifiable list.
-                    mCars.addAll(dao.getCarsDAO().getInactive());
-                    // The leading null entry is the "no filter" choice. provideData maps it to a
-                    // null id.
-                    mCars.add(0, null);
+                //Filters
+                mCars = dao.getCarsDAO().get();
+                // Inactive cars come after active ones, so students of retired cars can still
+                // be filtered. The DAO must return a modifiable list.
+                mCars.addAll(dao.getCarsDAO().getInactive());
+                // The leading null entry is the "no filter" choice. provideData maps it to a
+                // null id.
+                mCars.add(0, null);
 
-                    mTeachers = dao.getTeachersDAO().get();
-                    mTeachers.addAll(dao.getTeachersDAO().getInactive());
-                    mTeachers.add(0, null);
+                mTeachers = dao.getTeachersDAO().get();
+                mTeachers.addAll(dao.getTeachersDAO().getInactive());
+                mTeachers.add(0, null);
 
-                    // License types include only the get() result, with no inactive entries.
-                    mLicenseTypes = dao.getLicenseTypesDAO().get();
-                    mLicenseTypes.add(0, null);
-                }
-                catch (Exception ignored) {
-
-                }
+                // License types include only the get() result, with no inactive entries.
+                mLicenseTypes = dao.getLicenseTypesDAO().get();
+                mLicenseTypes.add(0, null);
                 return null;
             }
 

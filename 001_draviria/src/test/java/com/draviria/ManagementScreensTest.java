@@ -178,7 +178,7 @@ class ManagementScreensTest {
         await("payment row", () -> rows.getRowCount() == 1);
         edt(() -> rows.setValueAt(new BankAccounts(accountId), 0, 3));
         click(payment, "שמור");
-        await("paid", () -> totals.getText().contains("שולם בתקופה: 80.00"));
+        await("paid", () -> totals.getText().contains("שולם בתקופה: 80.00") && totals.getText().endsWith("יתרה: 0.00"));
         edt(() -> assertEquals(1, find(card, JTable.class, "paymentsTable").getRowCount()));
     }
 

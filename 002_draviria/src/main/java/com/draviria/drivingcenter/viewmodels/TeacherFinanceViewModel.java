@@ -138,10 +138,10 @@ public class TeacherFinanceViewModel extends PeriodicViewModel {
 
   /**
    * startBalance is null until a refresh succeeds, so call this only after RefreshDB has
-   * completed. Example: start 100, lesson prices 300, teacher profits 200 gives 0.
+   * completed. Example: start 100, payments 300, teacher profits 200 gives 0.
    */
   public float getTotalBalance(){
-    return getStartBalance().floatValue() - getTotalLessonPriceInPeriod() + getTotalOwingInPeriod().floatValue();
+    return getStartBalance().floatValue() - getTotalPaidInPeriod() + getTotalOwingInPeriod().floatValue();
   }
 
   /**

@@ -61,7 +61,7 @@ public final class TeachersArea implements Area {
             t.setActive(false);
             return null;
         });
-        // TEA-9: the balance before {toDate}: teacher's shares less lesson prices, less what was paid.
+        // TEA-9: the balance before {toDate}: teacher's shares less what was paid.
         r.get(V1 + "teachers/{teacherId}/startbalance/{toDate}", q -> {
             Teachers t = q.store.require(Teachers.class, q.var("teacherId"), "המורה לא נמצא");
             LocalDate to = q.dateVar("toDate") == null ? Dates.today() : q.dateVar("toDate");
@@ -69,8 +69,7 @@ public final class TeachersArea implements Area {
             for (Lessons l : q.store.all(Lessons.class)) {
                 if (!l.getCanceled() && l.getTeacherId() != null && Objects.equals(l.getTeacherId().getId(), t.getId())
                         && l.getLessonDate() != null && Dates.day(l.getLessonDate()).isBefore(to)) {
-                    BigDecimal profit = l.getTeacherProfit() != null ? l.getTeacherProfit() : BigDecimal.ZERO;
-                    sum = sum.add(profit).subtract(BigDecimal.valueOf(l.getPrice()));
+                    sum = sum.add(l.getTeacherProfit() != null ? l.getTeacherProfit() : BigDecimal.ZERO);
                 }
             }
             if (t.getSupplierId() != null && t.getSupplierId().getSupplierId() != null) {

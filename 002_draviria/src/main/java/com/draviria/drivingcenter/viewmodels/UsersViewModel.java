@@ -123,11 +123,14 @@ private transient final PropertyChangeSupport propertyChangeSupport = new Proper
   public void savePermissions(){
     // Without a selection there is nothing to save. After saving, the whole user list is reloaded.
     if(selectedUser == null) return;
+    final UserDTO user = selectedUser;
+    final ObservableList<PermissionDTO> permissions = userPermissions == null ? null
+        : ObservableCollections.observableList(new ArrayList<PermissionDTO>(userPermissions));
     new AdiDAOTask() {
 
       @Override
       protected Object doInBackground() throws Exception {
-        dao.editUserPermissions(selectedUser, userPermissions);
+        dao.editUserPermissions(user, permissions);
         return null;
       }
 
@@ -157,13 +160,15 @@ private transient final PropertyChangeSupport propertyChangeSupport = new Proper
    * is reloaded.
    */
   public void blockUnblockUser(){
+    final UserDTO user = selectedUser;
+    if(user == null) return;
     new AdiDAOTask() {
       @Override
       protected Object doInBackground() throws Exception {
-        if(selectedUser.isActive())
-         dao.blockUser(selectedUser);
+        if(user.isActive())
+         dao.blockUser(user);
         else 
-         dao.unblockUser(selectedUser);
+         dao.unblockUser(user);
         return null;
       }
 
@@ -210,6 +215,7 @@ private transient final PropertyChangeSupport propertyChangeSupport = new Proper
 
       @Override
       protected void succeeded(List<PermissionDTO> result) {
+        if(user != selectedUser) return;
         // Sorted by permission name in place before it is published, so the view shows a stable
         // order.
         Collections.sort(result, new Comparator<PermissionDTO>(){

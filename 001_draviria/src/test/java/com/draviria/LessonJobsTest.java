@@ -152,11 +152,18 @@ class LessonJobsTest {
         assertEquals(student.getStudentName(), rows.getValueAt(0, 2));
         closeDialogs();
 
-        // No browser and no printer here: both end in the code's own logged failure, not a crash.
+        // No browser and no printer here: both end in the code's own failure path, not a crash; a
+        // reminder that could not be sent is logged and the user is told.
         select(ds, "08:00");
         List<LogRecord> reminders = logged(DaySchedule.class);
-        edt(ds::sendReminder);
-        assertTrue(reminders.isEmpty() || reminders.get(0).getThrown() instanceof UnsupportedOperationException);
+        later(ds::sendReminder);
+        edt(() -> {
+        });
+        if (!reminders.isEmpty()) {
+            assertTrue(reminders.get(0).getThrown() instanceof UnsupportedOperationException);
+            dialogWith("שליחת תזכורת נכשלה");
+            closeDialogs();
+        }
         List<LogRecord> prints = logged(WeekTeacherSchedule.class);
         edt(ds::print);
         assertTrue(PrintServiceLookup.lookupDefaultPrintService() != null || !prints.isEmpty());

@@ -146,7 +146,7 @@ public class DaySchedule extends JPanel {
         propertyChangeSupport.firePropertyChange(PROP_BUSY, oldBusy, busy);
         // isLessonSelected depends on busy, so the lesson-selected property is re-announced on
         // every busy change.
-        propertyChangeSupport.firePropertyChange(PROP_LESSONSELECTED, oldBusy, isLessonSelected());
+        propertyChangeSupport.firePropertyChange(PROP_LESSONSELECTED, !isLessonSelected(), isLessonSelected());
     }
 
     public void setSaveNeeded(boolean saveNeeded) {
@@ -992,7 +992,6 @@ public class DaySchedule extends JPanel {
 
     @Action(enabledProperty = PROP_LESSONSELECTED)
     public void editLesson() {
-        setSaveNeeded(true);
         // The cell's lessons are copied into a new list before the selection dialog receives them.
         List<Lessons> selected = new ArrayList((Collection) masterTable.getValueAt(masterTable.getSelectedRow(), masterTable.getSelectedColumn()));
         if (selected == null || selected.isEmpty()) {
@@ -1011,6 +1010,7 @@ public class DaySchedule extends JPanel {
         if (lesson == null) {
             return;
         }
+        setSaveNeeded(true);
         LessonPresenter card = lessonCardProvider.get();
         card.present(lesson);
         if (card.isConfirmed()) {
@@ -1369,16 +1369,18 @@ public class DaySchedule extends JPanel {
         }
         // Busy is raised before the task starts, so the bound buttons are disabled at once.
         setBusy(true);
+        final List<Lessons> lessons = new ArrayList<Lessons>(map.values());
+        final Date day = currentDate;
         new AsyncTask<Void>() {
 
             @SuppressWarnings({"UnusedAssignment", "UnusedAssignment"})
             @Override
             protected Void doInBackground() throws Exception {
-                // map.values() holds every lesson of the loaded window. Other days are filtered
-                // out by exact Date equality with currentDate, which works only when both carry
-                // the same time of day.
-                for (Lessons l : map.values()) {
-                    if (!l.getLessonDate().equals(currentDate)) {
+                // The copy of map.values() holds every lesson of the loaded window. Other days are
+                // filtered out by exact Date equality with the day shown at the start, which works
+                // only when both carry the same time of day.
+                for (Lessons l : lessons) {
+                    if (!l.getLessonDate().equals(day)) {
                         continue;
                     }
                     Calendar lessonDate = Calendar.getInstance();
@@ -1423,10 +1425,11 @@ public class DaySchedule extends JPanel {
         // length and the teacher name. Any reordering must match the template's format specifiers.
         String message = String.format(resourceMap.getString("smsTemplate"), currentLesson.getLessonTypeId().getItemName(), dff.format(currentLesson.getLessonDate()), tf.format(currentLesson.getLessonTime()), currentLesson.getLessonLength(), currentLesson.getTeacherId().getTeacherName());
         try {
-            // A failed send is only logged; the user sees no message.
+            // A failed send is logged and the user is told.
             messageSender.sendMessage(currentLesson.getStudentId().getCellNum(), message);
         } catch (Exception ex) {
             Logger.getLogger(DaySchedule.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog((JFrame)null,"שליחת תזכורת נכשלה");
         }
     }
 

@@ -471,15 +471,20 @@ public class FinanceManager extends JPanel implements Serializable {
             float count = 0;
             float sum = 0;
             float previousCount = 0;
-            // today holds the current instant, including the time of day. todayTime wraps the same
-            // milliseconds as a Time so it can be compared with lesson times.
-            Date today = new java.sql.Date(Calendar.getInstance().getTime().getTime());
-            Date todayTime = new Time(today.getTime());
+            // today holds today's date at midnight. todayTime holds the current time of day as a
+            // Time so it can be compared with lesson times.
+            Calendar now = Calendar.getInstance();
+            Date todayTime = Time.valueOf(new SimpleDateFormat("HH:mm:ss").format(now.getTime()));
+            now.set(Calendar.HOUR_OF_DAY, 0);
+            now.set(Calendar.MINUTE, 0);
+            now.set(Calendar.SECOND, 0);
+            now.set(Calendar.MILLISECOND, 0);
+            Date today = new java.sql.Date(now.getTimeInMillis());
 
             for (Lessons l : lessonList) {
 
                 // A lesson counts when it belongs to this item, is not canceled, and its date is
-                // before now, or equals today with a lesson time before now. Later lessons add
+                // before today, or equals today with a lesson time before now. Later lessons add
                 // neither count nor price.
                 if (l.getLessonTypeId().equals(b) && !l.getCanceled() && (l.getLessonDate().before(today) || (l.getLessonDate().equals(today) && l.getLessonTime().before(todayTime)))) {
                     if (b.getIsLessonType() && l.getCarId() != null && l.getCarId().getLessonUnit() != null) {
@@ -1466,7 +1471,9 @@ public class FinanceManager extends JPanel implements Serializable {
             try {
                 report.Display();
             } catch (Exception ex) {
+                JOptionPane.showMessageDialog(null, "הדפסה נכשלה");
                 Logger.getLogger(FinanceManager.class.getName()).log(Level.SEVERE, null, ex);
+                return;
             }
             setMessage("הדפסה הסתיימה");
         }
@@ -1694,9 +1701,9 @@ public class FinanceManager extends JPanel implements Serializable {
                 // table is sorted.
                 Lessons l = lessonList.get(lessonTable.convertRowIndexToModel(row));
                 boolean isLesson = l.getLessonTypeId().getItemId().equals(1);
-                // Item id 1 is measured in car lesson units and needs a car with a lesson unit.
-                // Every other item counts as 1.
-                double lessonAmount = isLesson ? l.getLessonLength() / l.getCarId().getLessonUnit().intValue() : 1;
+                // Item id 1 is measured in car lesson units when it has a car with a lesson unit.
+                // Every other lesson counts as 1.
+                double lessonAmount = isLesson && l.getCarId() != null && l.getCarId().getLessonUnit() != null ? l.getLessonLength() / l.getCarId().getLessonUnit().doubleValue() : 1;
                 str.append(format.format(l.getLessonDate())).append(" - ").append(lessonAmount);
                 switch (l.getLessonTypeId().getItemId()) {
                     case 2:

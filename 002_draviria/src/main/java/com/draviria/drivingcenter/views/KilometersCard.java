@@ -111,14 +111,18 @@ public class KilometersCard extends JDialog {
     monthLabel.setText(new SimpleDateFormat("MM/yyyy").format(month));
     // A row added while the month loads would be dropped by the load.
     addButton.setEnabled(false);
+    final Date shown = month;
     new AdiDAOTask<List<Kilometers>>() {
       @Override
       protected List<Kilometers> doInBackground() throws Exception {
-        return dao.get(month, car);
+        return dao.get(shown, car);
       }
 
       @Override
       protected void succeeded(List<Kilometers> result) {
+        if (shown != month) {
+          return;
+        }
         list.clear();
         list.addAll(result);
         model.fireTableDataChanged();
@@ -127,7 +131,9 @@ public class KilometersCard extends JDialog {
       @Override
       protected void finished() {
         super.finished();
-        addButton.setEnabled(true);
+        if (shown == month) {
+          addButton.setEnabled(true);
+        }
       }
     }.execute();
   }

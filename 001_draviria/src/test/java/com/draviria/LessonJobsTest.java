@@ -33,6 +33,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -225,6 +226,15 @@ class LessonJobsTest {
         waitUntil(() -> "נערך".equals(reload(first).getNotes()));
         waitUntil(() -> table.getRowCount() == 2);
         edt(() -> table.setRowSelectionInterval(1, 1));
+        Lessons[] selected = new Lessons[1];
+        edt(() -> selected[0] = manager.getList().get(table.convertRowIndexToModel(1)));
+        click(manager, "בטל שיעור");
+        // closing the question leaves the lesson as it is
+        Window asked = dialogWith("לבטל את השיעור?");
+        edt(() -> asked.dispatchEvent(new WindowEvent(asked, WindowEvent.WINDOW_CLOSING)));
+        edt(() -> {
+        });
+        assertFalse(reload(selected[0]).getCanceled());
         click(manager, "בטל שיעור");
         click((Container) dialogWith("לבטל את השיעור?"), "ללא חיוב");
         waitUntil(() -> table.getRowCount() == 1);

@@ -304,6 +304,9 @@ public class LessonManager extends JPanel {
 
         } catch (Exception ex) {
             Logger.getLogger(LessonManager.class.getName()).log(Level.SEVERE, null, ex);
+            carCombo.setSelectedItem("");
+            teacherCombo.setSelectedItem("");
+            lessonTypeCombo.setSelectedItem("");
         }
 
         /*
@@ -910,7 +913,7 @@ public class LessonManager extends JPanel {
                 JOptionPane.DEFAULT_OPTION,JOptionPane.WARNING_MESSAGE,null,options,options[0]);
         // The first two choices continue, and index 1 makes the delete pass true. The third choice
         // leaves without deleting.
-        if(option > 1) return;
+        if(option > 1 || option < 0) return;
         int[] selected = masterTable.getSelectedRows();
         // Each row is mapped to its model index, because the table may be sorted or filtered. A
         // failure on one lesson is reported and the loop goes on to the next one.

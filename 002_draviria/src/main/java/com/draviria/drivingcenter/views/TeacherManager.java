@@ -181,7 +181,7 @@ public class TeacherManager extends JPanel {
     // of the new one.
     if (saveNeeded != this.saveNeeded) {
       this.saveNeeded = saveNeeded;
-      firePropertyChange("saveNeeded", !saveNeeded, saveNeeded);
+      propertyChangeSupport.firePropertyChange("saveNeeded", !saveNeeded, saveNeeded);
     }
   }
   /**
@@ -811,11 +811,14 @@ public class TeacherManager extends JPanel {
    */
   private void jButton3ActionPerformed(ActionEvent evt) {
     final int[] selected = masterTable.getSelectedRows();
+    final ArrayList<Teachers> chosen = new ArrayList<Teachers>();
+    for (int idx = 0; idx < selected.length; idx++) {
+      chosen.add(teachersList.get(masterTable.convertRowIndexToModel(selected[idx])));
+    }
     new AdiDAOTask() {
       @Override
       protected Object doInBackground() throws Exception {
-        for (int idx = 0; idx < selected.length; idx++) {
-          Teachers t = teachersList.get(masterTable.convertRowIndexToModel(selected[idx]));
+        for (Teachers t : chosen) {
           t.setActive(true);
           dao.edit(t);
         }
@@ -837,11 +840,14 @@ public class TeacherManager extends JPanel {
    */
   private void jButton4ActionPerformed(ActionEvent evt) {
     final int[] selected = extTeachersTable.getSelectedRows();
+    final ArrayList<Students> chosen = new ArrayList<Students>();
+    for (int idx = 0; idx < selected.length; idx++) {
+      chosen.add(externalList.get(extTeachersTable.convertRowIndexToModel(selected[idx])));
+    }
     new AdiDAOTask() {
       @Override
       protected Object doInBackground() throws Exception {
-        for (int idx = 0; idx < selected.length; idx++) {
-          Students t = externalList.get(extTeachersTable.convertRowIndexToModel(selected[idx]));
+        for (Students t : chosen) {
           t.setActive(true);
           externalDao.edit(t);
         }
@@ -1012,14 +1018,17 @@ public class TeacherManager extends JPanel {
             JOptionPane.WARNING_MESSAGE, null);
     if (answer == JOptionPane.YES_OPTION) {
       final int[] selected = extTeachersTable.getSelectedRows();
+      final ArrayList<Students> chosen = new ArrayList<Students>();
+      for (int idx = 0; idx < selected.length; idx++) {
+        chosen.add(externalList.get(extTeachersTable.convertRowIndexToModel(selected[idx])));
+      }
       // One task handles all selected rows. The reload sits in finished, so it also runs when a
       // delete fails.
       new AdiDAOTask() {
 
         @Override
         protected Object doInBackground() throws Exception {
-          for (int idx = 0; idx < selected.length; idx++) {
-            final Students s = externalList.get(extTeachersTable.convertRowIndexToModel(selected[idx]));
+          for (final Students s : chosen) {
             externalDao.delete(s.getId());
           }
           return null;

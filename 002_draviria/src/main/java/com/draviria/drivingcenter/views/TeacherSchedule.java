@@ -44,6 +44,7 @@ public class TeacherSchedule extends JDialog {
     private final ReportService reportService;
     private Date currentDate = new Date();
     private Teachers currentTeacher;
+    private int refreshGeneration;
 
     @Inject
     public TeacherSchedule(DrivingSchoolWorkUnit unit, ReportService reportService) {
@@ -85,6 +86,7 @@ public class TeacherSchedule extends JDialog {
         }
         final Teachers teacher = currentTeacher;
         final Date date = currentDate;
+        final int generation = ++refreshGeneration;
         printingPanel.setProvider(new Provider<PrintableView>() {
             @Override
             public PrintableView get() {
@@ -103,6 +105,9 @@ public class TeacherSchedule extends JDialog {
 
             @Override
             protected void succeeded(List<Lessons> result) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 SimpleDateFormat tf = new SimpleDateFormat("HH:mm");
                 Collections.sort(result);
                 tableModel.setRowCount(0);

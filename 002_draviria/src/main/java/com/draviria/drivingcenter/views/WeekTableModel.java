@@ -40,6 +40,7 @@ public class WeekTableModel extends AbstractTableModel {
     private List<Date> whList;
     private final SimpleDateFormat tf = new SimpleDateFormat("HH:mm");
     private Calendar[] week;
+    private int refreshCount;
 
     // Define property event firing...
     public void addPropertyChangeListener(PropertyChangeListener listener) {
@@ -128,7 +129,7 @@ public class WeekTableModel extends AbstractTableModel {
     @Override
     public Class<?> getColumnClass(int columnIndex) {
         if (columnIndex == 0) {
-            return Date.class;
+            return String.class;
         }
         return Lessons.class;
     }
@@ -216,6 +217,7 @@ public class WeekTableModel extends AbstractTableModel {
     }
 
     public Task refresh() {
+        final int thisRefresh = ++refreshCount;
         return new AdiDAOTask() {
 
             protected Object doInBackground() throws Exception {
@@ -224,8 +226,11 @@ public class WeekTableModel extends AbstractTableModel {
             }
 
             protected void succeeded(Object result) {
+                if (thisRefresh != refreshCount) {
+                    return;
+                }
                 // The map is cleared and refilled together in succeeded, so it always holds
-                // exactly the last loaded result.
+                // exactly the result of the latest requested load.
                 lessonMap.clear();
                 for (Lessons l : (List<Lessons>) result) {
                     long minuteDiff = l.getLessonTime().getHours() * 60

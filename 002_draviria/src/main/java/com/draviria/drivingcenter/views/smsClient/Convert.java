@@ -314,7 +314,7 @@ static long toExcess( long value, int numBits)
 
 	value += (long) 1 << (numBits - 1);
 
-	return toTwosComp(value, numBits);
+	return value & setBits;
 }
 
 static long fromTwosComp( long value, int numBits)

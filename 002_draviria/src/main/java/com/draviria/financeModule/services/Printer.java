@@ -22,6 +22,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.filechooser.FileFilter;
 
+import jxl.CellView;
 import jxl.Workbook;
 import jxl.format.Alignment;
 import jxl.format.Border;
@@ -83,6 +84,7 @@ public class Printer {
      * any exception, which also shows an error dialog.
      */
     public boolean printDeposit(Deposits d, boolean print) {
+        WritableWorkbook openWorkbook = null;
         try {
             File outputFile = null;
             // One folder per month, named from the current time as MM-yyyy, under
@@ -106,6 +108,7 @@ public class Printer {
             }
             // Sets the static workbook that is written and closed at the end of this method.
             sheet = initExcel(new File(DEPOSIT_TEMPLATE), outputFile);
+            openWorkbook = workbook;
             if (sheet == null) {
                 return false;
             }
@@ -229,6 +232,7 @@ public class Printer {
             sheet.addCell(n);
             workbook.write();
             workbook.close();
+            openWorkbook = null;
             // The file is already written and closed here, so a save-only call is complete.
             if (print == false) {
                 return true;
@@ -237,6 +241,13 @@ public class Printer {
                 return false;
             }
         } catch (Exception ex) {
+            if (openWorkbook != null) {
+                try {
+                    openWorkbook.close();
+                } catch (Exception closeEx) {
+                    logger.log(Level.WARNING, "closing workbook failed", closeEx);
+                }
+            }
             logger.severe("writing to excel failed!");
             Logger.getAnonymousLogger().severe("Stack Trace For Exception: " + ex.getMessage() + "\n" + AdiUncaughtExceptionHandler.getStackTrace(ex));
             JOptionPane.showMessageDialog(null, "תקלה בעת הדפסת קובץ", "תקלה", JOptionPane.ERROR_MESSAGE);
@@ -251,6 +262,7 @@ public class Printer {
      * skipped. Returns false on write or I/O failure, with no dialog.
      */
     public boolean printReport(JTable table, String headline, Date date, int[] totalCol, String notes1, String notes2, boolean print) {
+        WritableWorkbook openWorkbook = null;
         try {
             File outputFile = null;
             if (!print) {
@@ -262,6 +274,7 @@ public class Printer {
             }
 
             sheet = initExcel(new File(REPORT_TEMPLATE), outputFile);
+            openWorkbook = workbook;
             if (sheet == null) {
                 return false;
             }
@@ -374,7 +387,9 @@ public class Printer {
                         }
                     }
                 }
-                sheet.getColumnView(col).setAutosize(true);
+                CellView columnView = sheet.getColumnView(col);
+                columnView.setAutosize(true);
+                sheet.setColumnView(col, columnView);
             }
             wf = new WritableFont(WritableFont.ARIAL, 12, WritableFont.BOLD, true);
             wff = new WritableCellFormat(wf);
@@ -449,10 +464,9 @@ public class Printer {
                 l = new Label(0, firstRow, notes2, wff);
                 sheet.addCell(l);
             }
-            // Sets landscape whatever orientation was chosen from the column count above.
-            sheet.setPageSetup(PageOrientation.LANDSCAPE);
             workbook.write();
             workbook.close();
+            openWorkbook = null;
             if (print) {
                 if (!printFile(outputFile)) {
                     return false;
@@ -463,6 +477,13 @@ public class Printer {
             Logger.getLogger(Printer.class.getName()).log(Level.SEVERE, "failed to output data to excel file", ex);
         } catch (IOException ex) {
             Logger.getLogger(Printer.class.getName()).log(Level.SEVERE, "failed to output data to excel file", ex);
+        }
+        if (openWorkbook != null) {
+            try {
+                openWorkbook.close();
+            } catch (Exception closeEx) {
+                logger.log(Level.WARNING, "closing workbook failed", closeEx);
+            }
         }
         return false;
     }

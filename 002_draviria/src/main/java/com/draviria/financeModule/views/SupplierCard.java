@@ -58,6 +58,7 @@ public class SupplierCard extends JDialog implements SupplierPresenter {
         balanceField.setText(String.valueOf(model.getSupplierOpenningBalance()));
         activeBox.setSelected(model.isActive());
         final MovementCategories category = model.getDefaultMovementCategoryId();
+        categoryCombo.setModel(new DefaultComboBoxModel<>(new MovementCategories[] {category}));
         new AdiDAOTask<List<MovementCategories>>() {
             @Override
             protected List<MovementCategories> doInBackground() throws Exception {

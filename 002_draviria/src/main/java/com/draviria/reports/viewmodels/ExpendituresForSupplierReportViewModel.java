@@ -5,6 +5,8 @@ import com.draviria.dao.reports.ReportService;
 import com.draviria.models.accounting.Suppliers;
 
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.inject.Inject;
 import javax.swing.JComponent;
@@ -50,7 +52,7 @@ public class ExpendituresForSupplierReportViewModel extends PeriodicReportViewMo
 			supplierList = suppliersDAO.get();
 			
 		} catch (Exception e) {
-			
+			Logger.getLogger(ExpendituresForSupplierReportViewModel.class.getName()).log(Level.SEVERE, "Could not load the supplier list", e);
 		}
 	};
 	

@@ -13,6 +13,8 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.inject.Inject;
 import javax.swing.JComponent;
@@ -149,6 +151,7 @@ public class InternalTestReportViewModel extends PeriodicReportViewModel {
 			// stay null.
 			students = studentsDAO.get();
 		} catch (Exception e) {
+			Logger.getLogger(InternalTestReportViewModel.class.getName()).log(Level.SEVERE, "Could not load the report filter lists", e);
 			
 		}
 	}

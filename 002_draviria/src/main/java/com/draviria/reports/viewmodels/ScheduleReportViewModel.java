@@ -7,6 +7,8 @@ import com.draviria.models.drivingcenter.Teachers;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.inject.Inject;
 import javax.swing.JComponent;
@@ -67,7 +69,8 @@ public class ScheduleReportViewModel extends ReportViewModelBase {
       // entry.
       teacherList.add(null);
     } catch (Exception ex) {
-
+      Logger.getLogger(ScheduleReportViewModel.class.getName()).log(Level.WARNING,
+          "Could not prepare the teacher list", ex);
     }
   }
 

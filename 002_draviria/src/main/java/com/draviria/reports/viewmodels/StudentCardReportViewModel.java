@@ -5,6 +5,8 @@ import com.draviria.dao.reports.ReportService;
 import com.draviria.models.drivingcenter.Students;
 
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.inject.Inject;
 import javax.swing.JComponent;
@@ -45,7 +47,7 @@ public class StudentCardReportViewModel extends ReportViewModelBase {
     try {
       studentList = studentsDao.get();
     } catch (Exception ex) {
-      
+      Logger.getLogger(StudentCardReportViewModel.class.getName()).log(Level.SEVERE, "Could not load students", ex);
     }
   }
 

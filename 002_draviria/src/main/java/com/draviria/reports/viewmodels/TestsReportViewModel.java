@@ -7,6 +7,8 @@ import com.draviria.models.drivingcenter.Cars;
 import com.draviria.models.drivingcenter.Teachers;
 
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.inject.Inject;
 import javax.swing.JComponent;
@@ -78,7 +80,7 @@ public class TestsReportViewModel extends PeriodicReportViewModel {
       carList.add(null);
       teacherList.add(null);
     } catch (Exception ex) {
-
+      Logger.getLogger(TestsReportViewModel.class.getName()).log(Level.SEVERE, "Could not load cars or teachers", ex);
     }
   }
 

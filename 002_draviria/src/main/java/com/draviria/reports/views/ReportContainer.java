@@ -3,8 +3,6 @@ package com.draviria.reports.views;
 import java.awt.BorderLayout;
 import java.awt.ComponentOrientation;
 import java.awt.Container;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
@@ -44,7 +42,7 @@ public class ReportContainer extends JPanel {
         String oldReportTitle = this.reportTitle;
         this.reportTitle = reportTitle;
         // PropertyChangeSupport fires nothing when the old and new titles are equal and non-null.
-        propertyChangeSupport.firePropertyChange(PROP_REPORTTITLE, oldReportTitle, reportTitle);
+        firePropertyChange(PROP_REPORTTITLE, oldReportTitle, reportTitle);
     }
 
     private String reportDescription;
@@ -67,7 +65,7 @@ public class ReportContainer extends JPanel {
     public void setReportDescription(String reportDescription) {
         String oldReportDescription = this.reportDescription;
         this.reportDescription = reportDescription;
-        propertyChangeSupport.firePropertyChange(PROP_REPORTDESCRIPTION, oldReportDescription, reportDescription);
+        firePropertyChange(PROP_REPORTDESCRIPTION, oldReportDescription, reportDescription);
     }
 
     private Container reportBody;
@@ -94,7 +92,7 @@ public class ReportContainer extends JPanel {
         // initComponents no longer applies. The new body keeps its own layout.
         this.jXCollapsiblePane1.setContentPane(reportBody);
         this.jXCollapsiblePane1.repaint();
-        propertyChangeSupport.firePropertyChange(PROP_REPORTBODY, oldReportBody, reportBody);
+        firePropertyChange(PROP_REPORTBODY, oldReportBody, reportBody);
     }
 
     public ReportContainer() {
@@ -107,18 +105,6 @@ public class ReportContainer extends JPanel {
         // pane.
         this.toggleButton.addActionListener(jXCollapsiblePane1.getActionMap().get("toggle"));
         this.toggleButton.setSelected(false);
-    }
-
-    private PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
-
-    @Override
-    public void addPropertyChangeListener(PropertyChangeListener listener) {
-        propertyChangeSupport.addPropertyChangeListener(listener);
-    }
-
-    @Override
-    public void removePropertyChangeListener(PropertyChangeListener listener) {
-        propertyChangeSupport.removePropertyChangeListener(listener);
     }
 
     private JXCollapsiblePane jXCollapsiblePane1;
@@ -135,7 +121,7 @@ public class ReportContainer extends JPanel {
 
         toggleButton.setName("toggleButton"); // NOI18N
         // Button text follows reportTitle. This depends on setReportTitle firing through
-        // propertyChangeSupport.
+        // firePropertyChange.
         Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, this, ELProperty.create("${reportTitle}"), toggleButton, BeanProperty.create("text"));
         bindingGroup.addBinding(binding);
 

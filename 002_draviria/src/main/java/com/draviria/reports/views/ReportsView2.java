@@ -68,13 +68,19 @@ public class ReportsView2 extends javax.swing.JPanel
         destination.add(new AdiReportsAction(reportComponent.getName())
         {
 
+            private boolean registered;
+
             @Override
             public void doAction(AdiDesktopView shell)
             {
 
-                // Runs on every click, so each click adds one more listener to the template; each
-                // later result reaches all of them, and each sets the same bottom component.
-                registerReport(reportComponent);
+                // The listener is added on the first click only; each later result reaches that
+                // single listener, which sets the bottom component.
+                if (!registered)
+                {
+                    registerReport(reportComponent);
+                    registered = true;
+                }
                 // The form goes on top; the bottom shows the placeholder again until the
                 // registered listener swaps in the generated result.
                 jSplitPane1.setTopComponent(reportComponent);

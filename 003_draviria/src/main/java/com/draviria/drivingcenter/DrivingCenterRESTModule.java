@@ -45,6 +45,7 @@ import com.google.inject.Inject;
 import com.google.inject.Provides;
 import com.google.inject.TypeLiteral;
 
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -101,7 +102,7 @@ public class DrivingCenterRESTModule extends AbstractModule implements PluginMod
             return service.getConfig();
         } catch (Exception ex) {
             logger.throwing("Error Loading Center COnfig", "", ex);
-            logger.severe("Error loading center config!");
+            logger.log(Level.SEVERE, "Error loading center config!", ex);
             return null;
         }
     }

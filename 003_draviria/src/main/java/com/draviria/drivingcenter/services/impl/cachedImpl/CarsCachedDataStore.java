@@ -89,7 +89,7 @@ public class CarsCachedDataStore extends CarsDataStore implements LoginService.L
     /**
      * Both lists are cleared together, since a change can move a car between active and inactive.
      */
-    private void clearCache() {
+    private synchronized void clearCache() {
         cachedData = null;
         cachedInactive = null;
     }

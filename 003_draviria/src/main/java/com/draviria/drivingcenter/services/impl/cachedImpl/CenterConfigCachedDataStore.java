@@ -56,7 +56,7 @@ public class CenterConfigCachedDataStore extends CenterConfigDataStore implement
         clearCache();
     }
 
-    private void clearCache() {
+    private synchronized void clearCache() {
         cachedData = null;
     }
 

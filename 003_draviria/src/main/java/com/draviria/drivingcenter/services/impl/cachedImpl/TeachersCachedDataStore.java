@@ -93,7 +93,7 @@ public class TeachersCachedDataStore extends TeachersDataStore implements LoginS
      * Both lists are cleared together, since a change can move a teacher between active and
      * inactive.
      */
-    private void clearCache() {
+    private synchronized void clearCache() {
         cachedInactive = null;
         cachedTeachers = null;
     }

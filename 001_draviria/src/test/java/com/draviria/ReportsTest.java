@@ -212,7 +212,7 @@ class ReportsTest {
         edt(() -> ((TeachersViewModel) viewModel(template)).setPdfFormat(false));
         Component result = produce(template);
         assertTrue(result instanceof PrintingPanel, "an Excel report comes with the saving panel");
-        File xls = new File(Files.createTempDirectory("reports").toFile(), "teachers.Xls");
+        File xls = new File(Files.createTempDirectory("reports").toFile(), "teachers.xls");
         click((PrintingPanel) result, "editAsExcelButton");
         JFileChooser chooser = poll(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
                 .map(w -> find(w, JFileChooser.class, null)).filter(c -> c != null).findFirst().orElse(null));

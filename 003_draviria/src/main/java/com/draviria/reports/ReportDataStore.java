@@ -407,10 +407,10 @@ public class ReportDataStore implements ReportService {
 				return factory.createPdfView(
 						http.getPdfResponse(adiHttpPrefixV2 + url));
 			case Xls:
-				excelFactory.createExcelView(http.getPdfResponse(adiHttpPrefixV2 + url));
+				return excelFactory.createExcelView(http.getPdfResponse(adiHttpPrefixV2 + url));
 		}
-		// Pdf has already returned above, so every other format reaches this line and is wrapped
-		// with its enum name as the extension. For example, Xls gives ".Xls".
+		// Pdf and Xls have already returned above, so every other format reaches this line and is
+		// wrapped with its enum name as the extension, prefixed with a dot.
 		return new AdiReportBase(http.getPdfResponse(adiHttpPrefixV2 + url), "." + format.name()) {
 		};
 	}

@@ -24,7 +24,7 @@ public class ConfigurationServiceImpl implements ConfigurationService {
         try {
             props.loadFromXML(new FileInputStream(filename));
         } catch (Exception ex) {
-            props = null;
+            throw new IllegalStateException("Unable to load configuration file " + filename, ex);
         }
     }
 
@@ -58,10 +58,11 @@ public class ConfigurationServiceImpl implements ConfigurationService {
 
     public void set(String key, Object value) {
         props.setProperty(key, value.toString());
-        try {
-            props.storeToXML(new FileOutputStream(configPath),
+        try (FileOutputStream out = new FileOutputStream(configPath)) {
+            props.storeToXML(out,
                 "DrivinCenterApp Configuration");
         } catch (Exception ex) {
+            throw new IllegalStateException("Unable to store configuration file " + configPath, ex);
         }
     }
 

@@ -59,15 +59,18 @@ public class Downloader {
             byte[] data = new byte[contentLength];
             int bytesRead = 0;
             int offset = 0;
-            while (offset < contentLength) {
-                bytesRead = in.read(data, offset, data.length - offset);
-                if (bytesRead == -1) {
-                    break;
+            try {
+                while (offset < contentLength) {
+                    bytesRead = in.read(data, offset, data.length - offset);
+                    if (bytesRead == -1) {
+                        break;
+                    }
+                    offset += bytesRead;
+                    setProgress(offset, 0, contentLength);
                 }
-                offset += bytesRead;
-                setProgress(offset, 0, contentLength);
+            } finally {
+                in.close();
             }
-            in.close();
 
             if (offset != contentLength) {
                 throw new IOException("Only read " + offset
@@ -78,9 +81,12 @@ public class Downloader {
                     '/') + 1);
             filename = filename.replace("%20", " ");
             FileOutputStream out = new FileOutputStream(filename);
-            out.write(data);
-            out.flush();
-            out.close();
+            try {
+                out.write(data);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             return new File(filename);
         }
@@ -125,10 +131,9 @@ public class Downloader {
                     "שגיאה בעת קריאת נתונים מהרשת. אנא בדקו את החיבור לאינטרנט");
             return null;
         } finally {
-            // the result is decided here: the collected lines, or null when the stream is missing or fails to close
+            // the stream is closed here; null is returned when the stream is missing or fails to close
             try {
                 is.close();
-                return output;
             } catch (IOException ioe) {
                 JOptionPane.showMessageDialog(null,
                         "שגיאה בעת קריאת נתונים מהרשת. אנא בדקו את החיבור לאינטרנט");
@@ -137,5 +142,6 @@ public class Downloader {
                 return null;
             }
         }
+        return output;
     }
 }

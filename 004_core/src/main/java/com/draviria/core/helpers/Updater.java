@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.List;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -116,7 +117,7 @@ public class Updater {
 
             @Override
             protected void succeeded(Integer t) {
-                if (!readVersion().equals(currentVersion)) {
+                if (!Objects.equals(readVersion(), currentVersion)) {
                     JOptionPane.showMessageDialog(null, "בוצע עדכון. התוכנה תיסגר ותופעל מחדש.");
                     try {
                         logger.log(Level.INFO, "Restarting Application...");

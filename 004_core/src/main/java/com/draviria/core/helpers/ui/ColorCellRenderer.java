@@ -24,6 +24,9 @@ public class ColorCellRenderer extends DefaultTableCellRenderer
 			// Use it
 			setBackground( ( Color ) value );
 			setText( "" );
+		} else {
+			setBackground( null );
+			super.setValue( value );
 		}
     }
 }

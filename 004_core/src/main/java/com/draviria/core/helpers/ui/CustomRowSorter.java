@@ -229,6 +229,7 @@ public class CustomRowSorter extends TableRowSorter {
         for (ColumnSearcher searcher : columnSearchers) {
             if (searcher.getTextField().equals(field)) {
                 columnSearchers.remove(searcher);
+                createRowFilter();
                 return;
             }
         }

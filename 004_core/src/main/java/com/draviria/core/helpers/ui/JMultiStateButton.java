@@ -3,6 +3,8 @@ package com.draviria.core.helpers.ui;
 import java.awt.Image;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -13,6 +15,9 @@ import javax.swing.JButton;
  *
  */
 public class JMultiStateButton extends JButton implements ComponentListener {
+
+    // Maps each scaled icon to the unscaled icon it was produced from.
+    private final Map<ImageIcon, ImageIcon> originalIcons = new WeakHashMap<ImageIcon, ImageIcon>();
 
     public JMultiStateButton() {
         super();
@@ -71,6 +76,9 @@ public class JMultiStateButton extends JButton implements ComponentListener {
 
     private ImageIcon resizeIcon(ImageIcon icon, int width, int height) {
         // SCALE_SMOOTH favours quality over speed, and this runs for four icons on every resize.
-        return new ImageIcon(icon.getImage().getScaledInstance(width, height , Image.SCALE_SMOOTH));
+        ImageIcon original = originalIcons.containsKey(icon) ? originalIcons.get(icon) : icon;
+        ImageIcon scaled = new ImageIcon(original.getImage().getScaledInstance(width, height , Image.SCALE_SMOOTH));
+        originalIcons.put(scaled, original);
+        return scaled;
     }
 }

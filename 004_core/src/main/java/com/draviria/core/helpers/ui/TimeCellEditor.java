@@ -2,6 +2,7 @@ package com.draviria.core.helpers.ui;
 
 import java.awt.Component;
 import java.beans.PropertyChangeSupport;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -87,6 +88,11 @@ public class TimeCellEditor extends AbstractCellEditor implements TableCellEdito
 
     @Override
     public Object getCellEditorValue() {
+        try {
+            ((JFormattedTextField) component).commitEdit();
+        } catch (ParseException e) {
+            // Text that does not parse leaves the last committed value in place.
+        }
         // Text that never committed to a Date gives null, not the typed string.
         if (((JFormattedTextField) component).getValue() instanceof Date) {
             return ((JFormattedTextField) component).getValue();

@@ -61,8 +61,6 @@ public class AutoCompleteComboBox extends JComboBox {
                 } else if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
                     String selectedItemStr = ((JTextField) getEditor()
                             .getEditorComponent()).getText();
-                    selectedItemStr = (selectedItemStr.length() >= 2) ? selectedItemStr
-                            .substring(0, selectedItemStr.length() - 2) : "";
                     selectWithKeyChars(((JTextField) getEditor()
                             .getEditorComponent()).getCaretPosition() - 1,
                             selectedItemStr);
@@ -125,6 +123,9 @@ public class AutoCompleteComboBox extends JComboBox {
      */
     private ArrayList getAllMatchItems(String str) {
         ArrayList matches = new ArrayList();
+        if (dataList == null) {
+            return matches;
+        }
 
         for (Object item : dataList) {
             if (item.toString().contains(str)) {

@@ -34,10 +34,13 @@ public abstract class AdiReportBase implements PrintableView {
         FileOutputStream fos = new FileOutputStream(new File(filename));
         bos = new BufferedOutputStream(fos);
         
-        bos.write(reportData);
-        // closing the buffered stream first flushes it into the still-open file stream
-        bos.close();
-        fos.close();
+        try {
+            bos.write(reportData);
+            // closing the buffered stream first flushes it into the still-open file stream
+            bos.close();
+        } finally {
+            fos.close();
+        }
     }
 
     @Override
@@ -71,6 +74,10 @@ public abstract class AdiReportBase implements PrintableView {
             }
         } catch (Exception ex) {
             Logger.getAnonymousLogger().log(Level.WARNING, "Failed to Create Cached Report File:{0}", ex.getMessage());
+            if (cachedFile != null) {
+                cachedFile.delete();
+                cachedFile = null;
+            }
         }
     }
 

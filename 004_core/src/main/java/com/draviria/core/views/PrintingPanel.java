@@ -153,7 +153,6 @@ public class PrintingPanel extends javax.swing.JPanel {
 
     public PrintingPanel(Provider<PrintableView> aview) {
         this(aview, null);
-        initComponents();
     }
 
     private void initComponents() {
@@ -277,6 +276,7 @@ public class PrintingPanel extends javax.swing.JPanel {
         jFileChooser1.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         String formatStr = String.format("%s files (*.%s)", fileFormat, fileFormat);
         FileNameExtensionFilter fileFilter = new FileNameExtensionFilter(formatStr, fileFormat);
+        jFileChooser1.resetChoosableFileFilters();
         jFileChooser1.addChoosableFileFilter(fileFilter);
         jFileChooser1.setFileFilter(fileFilter);
         jFileChooser1.setFileSelectionMode(JFileChooser.FILES_ONLY);

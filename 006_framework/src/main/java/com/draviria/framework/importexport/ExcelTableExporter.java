@@ -42,19 +42,22 @@ public class ExcelTableExporter implements JTableExporter {
         }
         try {
             WritableWorkbook workbook = Workbook.createWorkbook(file);
-            WritableSheet sheet = workbook.createSheet("גיליון1", 0);
-            WritableCellFormat format = new WritableCellFormat();
-            format.setAlignment(Alignment.RIGHT);
-            int columns = table.getColumnCount();
-            for (int c = 0; c < columns; c++) {
-                int col = columns - 1 - c;
-                sheet.addCell(new Label(col, 0, table.getColumnName(c), format));
-                for (int r = 0; r < table.getRowCount(); r++) {
-                    sheet.addCell(new Label(col, r + 1, toText(table.getValueAt(r, c)), format));
+            try {
+                WritableSheet sheet = workbook.createSheet("גיליון1", 0);
+                WritableCellFormat format = new WritableCellFormat();
+                format.setAlignment(Alignment.RIGHT);
+                int columns = table.getColumnCount();
+                for (int c = 0; c < columns; c++) {
+                    int col = columns - 1 - c;
+                    sheet.addCell(new Label(col, 0, table.getColumnName(c), format));
+                    for (int r = 0; r < table.getRowCount(); r++) {
+                        sheet.addCell(new Label(col, r + 1, toText(table.getValueAt(r, c)), format));
+                    }
                 }
+                workbook.write();
+            } finally {
+                workbook.close();
             }
-            workbook.write();
-            workbook.close();
         } catch (Exception ex) {
             logger.log(Level.SEVERE, "Failed to export table to " + file, ex);
             JOptionPane.showMessageDialog(table, "שמירת הקובץ נכשלה: " + ex.getMessage());

@@ -1,6 +1,7 @@
 package com.draviria.framework.mvvm.task;
 
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
@@ -39,13 +40,16 @@ public abstract class AdiRequestExecuter<T> extends SwingWorker<T, T> implements
             failed(ee.getCause());
         } catch (InterruptedException iex) {
             failed(iex);
+        } catch (CancellationException cex) {
+            failed(cex);
         } finally {
             finished();
         }
     }
 
     /**
-     * The failed method executes when a an ExecutionException or InterruptedException is thrown. 
+     * The failed method executes when a an ExecutionException or InterruptedException is thrown,
+     * or when the worker was cancelled.
      * This method is not implemented currently.
      * @param cause The exception stack trace that was generated causing the thread to fail.
      */ 

@@ -86,7 +86,7 @@ public class AdiHttpCache implements PersistentHttpCacheStorage {
 	}
 
 	@Override
-	public void updateEntry(final String key, final HttpCacheUpdateCallback callback) throws IOException, HttpCacheUpdateException {
+	public synchronized void updateEntry(final String key, final HttpCacheUpdateCallback callback) throws IOException, HttpCacheUpdateException {
 		final String cacheKey = cachePrefix + "_" + key;
 		// The callback gets null when there is no entry. A null result leaves the map unchanged.
 		final HttpCacheEntry updated = callback.update(cache.get(cacheKey));
@@ -202,7 +202,10 @@ public class AdiHttpCache implements PersistentHttpCacheStorage {
 			HashMap<String, String> variants = null;
 
 			if(ce.hasNonNull("variants")) {
-				variants = mapper.readValue(ce.path("variants").toString(), typeRef);
+				variants = new HashMap<String, String>();
+				for(JsonNode variantNode : ce.path("variants")) {
+					variants.putAll(mapper.readValue(variantNode.toString(), typeRef));
+				}
 			} else {
 				variants = new HashMap<String, String>();
 			}

@@ -45,7 +45,7 @@ public class HtmlResponseHandler implements CacheResponseHandler<String> {
         } catch (IOException ex) {
             return null;
         }
-        return Jsoup.parse(out.toString()).body().data();
+        return Jsoup.parse(out.toString()).body().text();
     }
 
     /**

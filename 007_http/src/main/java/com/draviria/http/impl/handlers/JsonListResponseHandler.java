@@ -3,6 +3,7 @@ package com.draviria.http.impl.handlers;
 import com.draviria.http.JsonProvider;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -39,6 +40,9 @@ public class JsonListResponseHandler<T> extends ErrorAwareResponseHandler<List<T
      */
     @Override
     public List<T> handleSuccessfulResponse(HttpResponse hr) throws IOException {
+        if (hr.getEntity() == null) {
+            return new ArrayList<T>();
+        }
         return provider.jsonToEntityList(hr.getEntity().getContent(), clazz);
     }
 

@@ -27,9 +27,9 @@ public class RawResponseHandler extends ErrorAwareResponseHandler<byte[]> implem
     @Override
     public byte[] handleCachedResponse(HttpCacheEntry he) throws IOException {
         // Copies one byte at a time. An empty resource yields an empty array, not null.
-        try (ByteArrayOutputStream bos = new ByteArrayOutputStream()) {
+        try (ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                InputStream in = he.getResource().getInputStream()) {
             int next = 0;
-            InputStream in = he.getResource().getInputStream();
             while ((next = in.read()) != -1) {
                 bos.write(next);
             }

@@ -71,7 +71,7 @@ public class UrlBuilder {
     public UrlBuilder where(String paramValue) {
         if (paramValue != null && !paramValue.isEmpty()) {
             try {
-                sb.append("/").append(codec.encode(paramValue));
+                sb.append("/").append(codec.encode(paramValue).replace("+", "%20"));
             } catch (EncoderException ex) {
                 Logger.getLogger(UrlBuilder.class.getName()).log(Level.SEVERE, null, ex);
             }

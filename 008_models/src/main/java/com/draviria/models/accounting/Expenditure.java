@@ -249,8 +249,9 @@ public class Expenditure implements Serializable {
     }
 
     public void setIsFinal(boolean isFinal) {
+        boolean oldVal = this.isFinal;
         this.isFinal = isFinal;
-        changeSupport.firePropertyChange("isFinal", !isFinal, isFinal);
+        changeSupport.firePropertyChange("isFinal", oldVal, isFinal);
     }
 
     public IncomeStatus getStatus() {

@@ -132,7 +132,7 @@ public class InvoiceReceipts implements Serializable {
           this.paymentsCollection.add(p);
        }
        this.invoiceReceiptIncomeId = new Income(inv.getInvoiceReceiptIncomeId(),true);
-       this.discountPercent = -inv.getDiscountPercent();
+       this.discountPercent = inv.getDiscountPercent();
        this.expenseSum = -inv.getExpenseSum();
        for (Expenses sourceExp : inv.getExpensesCollection())
        {
@@ -180,7 +180,7 @@ public class InvoiceReceipts implements Serializable {
 
         this.setExpenseSum(sum);
         // Example: sum 1000, discount 10, VAT 17 gives sumAfterDiscount 900, totalSum 1053 and
-        // taxSum 153. A negative discount, as on a credit copy, raises the amount instead.
+        // taxSum 153. A negative discount raises the amount instead.
         float sumAfterDiscount = Round(sum * (100 - this.discountPercent) / 100f, 2);
         this.getInvoiceReceiptIncomeId().setSumAfterTax(Round(sumAfterDiscount, 2));
         // Total and tax are each rounded to whole units independently of each other.

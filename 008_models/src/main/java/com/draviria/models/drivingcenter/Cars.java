@@ -235,7 +235,9 @@ public class Cars implements Serializable {
   }
 
   public void setInternalExamPrice(Long internalExamPrice) {
+    Long oldInternalExamPrice = this.internalExamPrice;
     this.internalExamPrice = internalExamPrice;
+    changeSupport.firePropertyChange("internalExamPrice", oldInternalExamPrice, internalExamPrice);
   }
 
   public LicenseTypes getCategoryId() {

@@ -591,10 +591,11 @@ public class Lessons implements Serializable, Comparable {
 
     @Override
     public String toString() {
-        // This needs lessonTime and studentId to be set, and the date and time constructors leave
+        // An unset lessonTime or studentId shows as empty, and the date and time constructors leave
         // the student unset. For example, a 9:30 lesson gives "09:30 " followed by the student's
         // name, and the date is not shown.
-        return "" + new SimpleDateFormat("HH:mm").format(lessonTime) + " " + studentId.getStudentName();
+        return "" + (lessonTime != null ? new SimpleDateFormat("HH:mm").format(lessonTime) : "")
+                + " " + (studentId != null ? studentId.getStudentName() : "");
     }
     
     /** Property change listener (bindings) */  
@@ -628,7 +629,7 @@ public class Lessons implements Serializable, Comparable {
             }
             else return (lessonDate.compareTo(other.lessonDate));
         }
-        else if(lessonDate == null) return -1;
+        else if(lessonDate == null) return other.lessonDate == null ? 0 : -1;
         // Reached only when this lesson has a date and the other has none, so the undated one
         // comes first.
         return 1;

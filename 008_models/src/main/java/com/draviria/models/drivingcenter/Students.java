@@ -529,8 +529,9 @@ public class Students implements Serializable {
 	}
 
 	public void setTestFeePayed(boolean testFeePayed) {
+		boolean oldTestFeePayed = this.testFeePayed;
 		this.testFeePayed = testFeePayed;
-		changeSupport.firePropertyChange("testFeePayed", !testFeePayed,
+		changeSupport.firePropertyChange("testFeePayed", oldTestFeePayed,
 				testFeePayed);
 	}
 

@@ -105,7 +105,7 @@ public class Teachers implements Serializable {
 	public void setDisplayId(Integer id) {
 		Integer oldId = this.displayId;
 		this.displayId = id;
-		changeSupport.firePropertyChange("id", oldId, id);		
+		changeSupport.firePropertyChange("displayId", oldId, id);		
 	}
 	
 	public String getTeacherName() {

@@ -2,6 +2,8 @@ package com.draviria.models.drivingcenter.dto;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -101,7 +103,13 @@ public class PermissionDTO implements Serializable
 	/**
 	 * transient PropertyChangeSupport created by constructor of type.
 	 */
-	private final transient PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
+	private transient PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
+
+	private void readObject(final ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		this.propertyChangeSupport = new PropertyChangeSupport(this);
+	}
 
 	/**
 	 * Bean property PropertyChangeListener adder.

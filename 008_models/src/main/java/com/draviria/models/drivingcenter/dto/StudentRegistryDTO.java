@@ -1,5 +1,6 @@
 package com.draviria.models.drivingcenter.dto;
 
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.Date;
 
@@ -131,6 +132,14 @@ public class StudentRegistryDTO
 	 * transient PropertyChangeSupport created by constructor of type.
 	 */
 	private final transient PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
+
+	public void addPropertyChangeListener(final PropertyChangeListener listener) {
+		this.propertyChangeSupport.addPropertyChangeListener(listener);
+	}
+
+	public void removePropertyChangeListener(final PropertyChangeListener listener) {
+		this.propertyChangeSupport.removePropertyChangeListener(listener);
+	}
 
 	public Date getEyeExamDate() {
 		return this.eyeExamDate;

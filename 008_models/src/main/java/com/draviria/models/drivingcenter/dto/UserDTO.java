@@ -2,6 +2,8 @@ package com.draviria.models.drivingcenter.dto;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -15,10 +17,16 @@ public class UserDTO implements Serializable
 	public static final String PROP_USERNAME = "username";
 	public static final String PROP_ACTIVE = "active";
 
-	private transient final PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
+	private transient PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
 
 	public UserDTO()
 	{
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		propertyChangeSupport = new PropertyChangeSupport(this);
 	}
 
 	public String getUsername()

@@ -114,9 +114,13 @@ public class HttpServiceImpl implements HttpService {
 
         CredentialsProvider credsProvider = new BasicCredentialsProvider();
 
-        // https always uses port 443.
+        if (server.endsWith("/")) {
+            server = server.substring(0, server.length() - 1);
+        }
+        // https uses port 443 unless a port is given.
         if (server.startsWith("https://")) {
-            host = new HttpHost(server.substring(8), 443, "https");
+            String[] httpsServerAndPort = server.substring(8).split(":");
+            host = new HttpHost(httpsServerAndPort[0], httpsServerAndPort.length > 1 ? Integer.parseInt(httpsServerAndPort[1]) : 443, "https");
         } else {
             if (server.startsWith("http://")) {
                 server = server.substring(7);

@@ -57,7 +57,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 11: the bookkeeping screen's lists, cash book, accounting report, bank accounts window and
+ * The bookkeeping screen's lists, cash book, accounting report, bank accounts window and
  * add buttons, driven through the running program against the server stand-in. Each test dates its
  * documents in a month of its own, so other tests' documents stay out of its sums.
  */

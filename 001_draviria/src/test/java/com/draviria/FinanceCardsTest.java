@@ -57,7 +57,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 10: the finance cards (invoice, receipt, invoice-receipt, income, expenditure, supplier,
+ * The finance cards (invoice, receipt, invoice-receipt, income, expenditure, supplier,
  * bank account, deposit) driven through the running program against the server stand-in.
  */
 class FinanceCardsTest {

@@ -59,7 +59,7 @@ import org.jdesktop.swingx.JXDatePicker;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 7: booking lessons, the day and week schedules, lesson management and driving tests. */
+/** Booking lessons, the day and week schedules, lesson management and driving tests. */
 class LessonJobsTest {
 
     private static final AtomicInteger SEQ = new AtomicInteger();

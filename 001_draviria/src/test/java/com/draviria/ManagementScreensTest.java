@@ -58,7 +58,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 9: teachers, cars, users, reminders and the debtors report, driven through the running
+ * Teachers, cars, users, reminders and the debtors report, driven through the running
  * program against the server stand-in.
  */
 class ManagementScreensTest {

@@ -29,7 +29,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: the program starts, logs in, and its settings, about box and switch user work. */
+/** The program starts, logs in, and its settings, about box and switch user work. */
 class ProgramStartsTest {
 
     @AfterEach

@@ -62,7 +62,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 12: every report of the reports screen (ReportsView2 and its templates, as ReportsModule
+ * Every report of the reports screen (ReportsView2 and its templates, as ReportsModule
  * joins them) produced from data created first, its PDF read back; the Excel outputs; an empty
  * report. Names have no spaces, since the extracted text is compared with its spaces removed.
  */

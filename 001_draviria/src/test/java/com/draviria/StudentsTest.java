@@ -51,7 +51,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 8: the students screen, the student card, the finance ledger and the lesson price change,
+ * The students screen, the student card, the finance ledger and the lesson price change,
  * driven through the running program against the server stand-in.
  */
 class StudentsTest {

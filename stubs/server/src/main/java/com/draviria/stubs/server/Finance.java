@@ -26,7 +26,7 @@ public final class Finance {
     private Finance() {
     }
 
-    /** Business item ids the client relies on (notes §1.8). */
+    /** Business item ids the client relies on. */
     public static final int LESSON = 1, TEST = 2, INTERNAL_TEST = 3, CAR_RENT = 5, INTERNAL_EXAM = 6,
             REGISTRATION_FEE = 19, DISCOUNT = 22;
 

@@ -38,7 +38,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * The bookkeeping reports (§2.25 RPT-7, 13..25, §2.31 RV2-2, RV2-3, §4), each a PDF built from the
+ * The bookkeeping reports, each a PDF built from the
  * stored rows: documents, income rows, payments, expenditures and deposits as the bookkeeping
  * areas store them. Revenue is the income rows of a category above 2 (sales; the receipt rows of
  * category 1 only record money received), not canceled; a canceled document and its credit net to
@@ -77,7 +77,7 @@ public final class AccountReportsArea implements Area {
 
     // ------------------------------------------------------------------ income and expenditure
 
-    /** RPT-7: the revenue rows dated from..to, before VAT, VAT and in all. */
+    /** The revenue rows dated from..to, before VAT, VAT and in all. */
     private static Reply income(Req q) {
         Pdf p = period(q, "דוח הכנסות").table(null, "תאריך", "מסמך", "מס'", "לקוח", "תיאור", "לפני מע\"מ", "מע\"מ", "סה\"כ");
         double net = 0, tax = 0;
@@ -90,7 +90,7 @@ public final class AccountReportsArea implements Area {
         return Reply.pdf(p.total("סה\"כ לפני מע\"מ", net).total("סה\"כ מע\"מ", tax).total("סה\"כ הכנסות", net + tax).bytes());
     }
 
-    /** RPT-13: expenditures dated from..to (of the supplier named, when given), with totals per supplier. */
+    /** Expenditures dated from..to (of the supplier named, when given), with totals per supplier. */
     private static Reply expenditures(Req q) {
         String supplier = q.q("suppliername");
         Pdf p = period(q, supplier == null ? "דוח הוצאות" : "דוח הוצאות לספק").param("ספק", supplier)
@@ -110,7 +110,7 @@ public final class AccountReportsArea implements Area {
         return Reply.pdf(p.total("סה\"כ לפני מע\"מ", net).total("סה\"כ מע\"מ", tax).total("סה\"כ הוצאות", net + tax).bytes());
     }
 
-    /** RPT-14: revenue and expenditures of the period, before VAT, and what is left. */
+    /** Revenue and expenditures of the period, before VAT, and what is left. */
     private static Reply balance(Req q) {
         List<Object[]> rows = new ArrayList<>();
         double in = 0, out = 0;
@@ -128,7 +128,7 @@ public final class AccountReportsArea implements Area {
         return Reply.pdf(p.total("סה\"כ הכנסות", in).total("סה\"כ הוצאות", out).total("יתרה", in - out).bytes());
     }
 
-    /** RPT-15: VAT on revenue (sales) and on expenditures (inputs) of the period, and the difference to pay. */
+    /** VAT on revenue (sales) and on expenditures (inputs) of the period, and the difference to pay. */
     private static Reply maam(Req q) {
         List<Object[]> rows = new ArrayList<>();
         double sales = 0, inputs = 0;
@@ -147,7 +147,7 @@ public final class AccountReportsArea implements Area {
         return Reply.pdf(p.total("מע\"מ עסקאות", sales).total("מע\"מ תשומות", inputs).total("מע\"מ לתשלום", sales - inputs).bytes());
     }
 
-    /** RPT-16: revenue and expenditures of the period (before VAT) by category and supplier. */
+    /** Revenue and expenditures of the period (before VAT) by category and supplier. */
     private static Reply categories(Req q) {
         Map<String, double[]> by = new TreeMap<>();
         for (Income i : revenue(q)) {
@@ -169,7 +169,7 @@ public final class AccountReportsArea implements Area {
 
     // ------------------------------------------------------------------ documents
 
-    /** RPT-17, 21, 23: the documents whose date is within from..to, credits as negative rows. */
+    /** The documents whose date is within from..to, credits as negative rows. */
     private static <T> Reply documents(Req q, String title, Class<T> type, Function<T, Income> income,
             Function<T, Integer> number, Predicate<T> canceled, Function<T, String> customer) {
         LocalDate from = q.qDate("from"), to = q.qDate("to");
@@ -189,7 +189,7 @@ public final class AccountReportsArea implements Area {
                 .total("סה\"כ", net + tax).bytes());
     }
 
-    /** RPT-18, 22, 24: by dbId (the stored row) or id (the number printed on it). */
+    /** By dbId (the stored row) or id (the number printed on it). */
     private static <T> Reply reprint(Req q, String kind, Class<T> type, Function<T, Integer> number) {
         if (q.has("dbId")) {
             return kept(q.store, kind, number.apply(q.store.require(type, q.q("dbId"), "המסמך לא נמצא")));
@@ -207,7 +207,7 @@ public final class AccountReportsArea implements Area {
 
     // ------------------------------------------------------------------ payments and activity
 
-    /** RPT-20: the payments received from..to (not of canceled documents), with totals per payment method. */
+    /** The payments received from..to (not of canceled documents), with totals per payment method. */
     private static Reply payments(Req q) {
         Pdf p = period(q, "דוח קופה").table(null, "תאריך", "לקוח", "אמצעי תשלום", "מסמך", "מס' המחאה/שובר", "תאריך פירעון", "סכום");
         Map<String, Double> byMethod = new TreeMap<>();
@@ -222,7 +222,7 @@ public final class AccountReportsArea implements Area {
         return Reply.pdf(p.total("סה\"כ בקופה", total).bytes());
     }
 
-    /** RV2-3: the payments received from..to and how much of each was deposited. */
+    /** The payments received from..to and how much of each was deposited. */
     private static Reply incomeDeposits(Req q) {
         Pdf p = period(q, "דוח הכנסות והפקדות").table(null, "תאריך", "לקוח", "אמצעי תשלום", "סכום", "הופקד", "יתרה להפקדה");
         double total = 0, deposited = 0;
@@ -236,7 +236,7 @@ public final class AccountReportsArea implements Area {
     }
 
     /**
-     * RPT-19: per month of the period, the lessons and tests given (not canceled, due) and their
+     * Per month of the period, the lessons and tests given (not canceled, due) and their
      * prices, and the expenditures; TEACHER_NAME / CAR_NAME (empty = all) keep that teacher's or
      * car's lessons and the expenditures of the car or of the teacher's supplier.
      */
@@ -273,7 +273,7 @@ public final class AccountReportsArea implements Area {
                 && t.getSupplierId() != null && Objects.equals(t.getSupplierId().getSupplierId(), e.getSupplierId().getSupplierId()));
     }
 
-    /** RPT-25: per car, the lessons given in the period and their prices, the car's expenditures, and the net. */
+    /** Per car, the lessons given in the period and their prices, the car's expenditures, and the net. */
     private static Reply carIncome(Req q) {
         Map<String, double[]> by = new TreeMap<>();
         for (Lessons l : LessonsArea.list(q.store, q.qDate("from"), q.qDate("to"), l -> l.getCarId() != null

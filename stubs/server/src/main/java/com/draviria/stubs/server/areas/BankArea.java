@@ -28,7 +28,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 /**
- * Bank accounts (§2.27) and deposits (§2.28), v2. Accounts are stored as v1 BankAccounts rows
+ * Bank accounts and deposits, v2. Accounts are stored as v1 BankAccounts rows
  * (the seed's 9999 is the petty cash) and shown as BankAccountDTO; deposits are stored as
  * DepositDTO rows whose depositRows take parts of payments (a payment's deposited part is the sum
  * of its rows, also written to Payments.alreadyDepositedSum). An account's balance is its deposits

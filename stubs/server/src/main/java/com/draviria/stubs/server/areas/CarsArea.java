@@ -19,7 +19,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 
-/** Cars (§2.4, a delete makes the car inactive) and their kilometer readings (§2.6, CAR-9, CAR-10). */
+/** Cars (a delete makes the car inactive) and their kilometer readings. */
 public final class CarsArea implements Area {
 
     @Override
@@ -59,7 +59,7 @@ public final class CarsArea implements Area {
                 .without(Crud.Route.LIST, Crud.Route.CREATE)
                 .check(CarsArea::checkReading)
                 .register(r);
-        // KM-1 (createList and editList both POST): rows with a known kid are updated, the rest added.
+        // createList and editList both POST: rows with a known kid are updated, the rest added.
         r.post(V1 + "kilometers", q -> {
             List<Kilometers> rows = q.bodyList(Kilometers.class);
             for (Kilometers k : rows) {
@@ -73,7 +73,7 @@ public final class CarsArea implements Area {
             }
             return out;
         });
-        // CAR-9: the month of ?month=; CAR-10: a range.
+        // The month of ?month=, or a range.
         r.get(V1 + "cars/{carId}/kilometers/month", q -> {
             LocalDate m = q.has("month") ? q.qDate("month") : Dates.today();
             return readings(q, m.withDayOfMonth(1), m.withDayOfMonth(m.lengthOfMonth()));

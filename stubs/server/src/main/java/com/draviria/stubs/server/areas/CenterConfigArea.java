@@ -10,7 +10,7 @@ import com.draviria.stubs.server.Crud;
 import com.draviria.stubs.server.Router;
 import com.draviria.stubs.server.Store;
 
-/** The centre's settings (CenterConfigDataStore): notes §2.2. GET centerconfig is a list of one. */
+/** The centre's settings (CenterConfigDataStore). GET centerconfig is a list of one. */
 public final class CenterConfigArea implements Area {
 
     @Override

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Contracts (ContractsDataStore, §2.5): a package of lessons and tests for a price. The student's
+ * Contracts (ContractsDataStore): a package of lessons and tests for a price. The student's
  * contracted lessons cost 0 each; the contract price is charged instead. The usage counters are
  * computed from the contracted lessons.
  */
@@ -32,7 +32,7 @@ public final class ContractsArea implements Area {
                 .prepare(ContractsArea::defaults)
                 .after((c, q, created) -> students(q.store, c).forEach(st -> refresh(q.store, st)))
                 .register(r);
-        // CON-1: the contract of student {studentId} with its counters, or null.
+        // The contract of student {studentId} with its counters, or null.
         r.get(V1 + "contracts/{studentId}", q -> {
             Students st = q.store.find(Students.class, q.var("studentId"));
             if (st == null || st.getContractId() == null) {
@@ -41,7 +41,7 @@ public final class ContractsArea implements Area {
             refresh(q.store, st);
             return st.getContractId();
         });
-        // CON-2: a contract for a student, counting the lessons from ?date= on.
+        // A contract for a student, counting the lessons from ?date= on.
         r.post(V1 + "contracts", q -> {
             Students st = q.store.find(Students.class, q.q("studentId"));
             if (st == null) {
@@ -67,7 +67,7 @@ public final class ContractsArea implements Area {
             apply(q.store, st, c, q.has("date") ? q.qDate("date") : Dates.today());
             return c;
         });
-        // CON-3: cancel; the student's contracted lessons are priced again.
+        // Cancel; the student's contracted lessons are priced again.
         r.delete(V1 + "contracts/{contractId}", q -> {
             Contracts c = q.store.require(Contracts.class, q.var("contractId"), "החוזה לא נמצא");
             for (Students st : students(q.store, c)) {

@@ -33,7 +33,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * The numbered documents: invoices (§2.20), receipts (§2.21) and invoice-receipts (§2.22).
+ * The numbered documents: invoices, receipts and invoice-receipts.
  * POST stores the document (its number, its Income rows, lines and payments; rules in
  * {@link Books}) and answers its PDF, which is kept for reprints ({@link Pdf}). The PUT
  * …/cancelnoprint calls mark the original canceled and store and return the credit document.
@@ -75,13 +75,13 @@ public final class DocumentsArea implements Area {
         r.post(V1 + "receipts", q -> Reply.pdf(Pdf.kept(q.store, Pdf.RECEIPT, createReceipt(q.store,
                 body(q, Receipts.class), q.qInt("clientId"), q.qInt("invoiceId")).getUniqueUserSequence())));
         r.get(V1 + "receipts/{from}/{to}", q -> range(q, Receipts.class, Receipts::getDocumentIncomeId, x -> true));
-        // REC-3: receipts whose payments are not yet covered by an invoice.
+        // Receipts whose payments are not yet covered by an invoice.
         r.get(V1 + "receipts/open/{from}/{to}", q -> range(q, Receipts.class, Receipts::getDocumentIncomeId,
                 x -> !x.getCanceled() && x.getDocumentIncomeId().getTotalSum() > 0
                         && x.getPaymentsCollection().stream().anyMatch(p -> p.getInvoiceId() == null)));
         r.get(V1 + "receipts/byIncomeId/{incomeId}", q -> first(q.store, Receipts.class,
                 x -> has(x.getDocumentIncomeId(), q.intVar("incomeId"))));
-        // REC-4: the path holds the receipt's number, the query its database id.
+        // The path holds the receipt's number, the query its database id.
         r.put(V1 + "receipts/{number}/cancelnoprint", q -> cancel(q.store, find(q.store, Receipts.class,
                 q.q("uniqueId"), q.var("number"), Receipts::getUniqueUserSequence)));
 

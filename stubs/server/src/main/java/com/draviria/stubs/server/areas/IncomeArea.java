@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Objects;
 
 /**
- * Income rows (§2.18), movement categories (§2.18 reads, §2.19 writes) and expense lines (§2.17).
+ * Income rows, movement categories and expense lines.
  * Documents make their own income rows (DocumentsArea); POST income is a manual one
  * (MANUAL_RECEIPT unless another manual type is sent), and only manual rows may be deleted.
  */
@@ -52,7 +52,7 @@ public final class IncomeArea implements Area {
                         i.setStatus(IncomeStatus.OPEN);
                     }
                 }).register(r);
-        // INC-2: every income row, or a student's (studentId).
+        // Every income row, or a student's (studentId).
         r.get(V1 + "income", q -> {
             Integer student = q.qInt("studentId");
             return q.store.where(Income.class, i -> student == null || Books.sameClient(i.getClientId(), student));
@@ -61,7 +61,7 @@ public final class IncomeArea implements Area {
                 i -> Dates.in(i.getIncomeDate(), q.dateVar("from"), q.dateVar("to"))));
         r.get(V1 + "income/manual/{from}/{to}", q -> q.store.where(Income.class,
                 i -> manual(i) && Dates.in(i.getIncomeDate(), q.dateVar("from"), q.dateVar("to"))));
-        // INC-7: only manual rows; a document's rows go with the document (cancel it instead).
+        // Only manual rows; a document's rows go with the document (cancel it instead).
         r.delete(V1 + "income/{id}", q -> {
             Income i = q.store.require(Income.class, q.var("id"), "ההכנסה לא נמצאה");
             if (!manual(i)) {

@@ -28,8 +28,7 @@ import java.util.Objects;
 import java.util.function.Predicate;
 
 /**
- * Lessons (LessonsDataStore, §2.7) and the lesson lists under students, teachers and cars
- * (STU-17, TEA-10, CAR-11). A lesson row is also the charge: its price is billed once it is due,
+ * Lessons (LessonsDataStore) and the lesson lists under students, teachers and cars. A lesson row is also the charge: its price is billed once it is due,
  * unless it was canceled without charge. A lesson of a special type (a test) gets a Tests row.
  */
 public final class LessonsArea implements Area {
@@ -46,15 +45,15 @@ public final class LessonsArea implements Area {
                 .after((l, q, created) -> saved(q.store, l, q))
                 .register(r);
 
-        // LES-1: one day (default today).
+        // One day (default today).
         r.get(V1 + "lessons", q -> {
             LocalDate day = q.has("day") ? q.qDate("day") : Dates.today();
             return list(q.store, day, day, l -> !l.getCanceled());
         });
-        // LES-2: a range; visible=true keeps the lessons the schedule shows.
+        // A range; visible=true keeps the lessons the schedule shows.
         r.get(V1 + "lessons/{from}/{to}", q -> list(q.store, q.dateVar("from"), q.dateVar("to"),
                 l -> !l.getCanceled() && (!q.qBool("visible", false) || visible(l))));
-        // LES-3 / LES-4: a car's or a teacher's (by displayId) day.
+        // A car's or a teacher's (by displayId) day.
         r.get(V1 + "lessons/dailyschedule", q -> {
             LocalDate day = q.has("day") ? q.qDate("day") : Dates.today();
             Integer car = q.qInt("carId");
@@ -67,10 +66,10 @@ public final class LessonsArea implements Area {
             return list(q.store, day, day, l -> !l.getCanceled() && l.getTeacherId() != null
                     && Objects.equals(l.getTeacherId().getDisplayId(), t));
         });
-        // LES-5: canceled lessons of a range.
+        // Canceled lessons of a range.
         r.get(V1 + "lessons/canceled/{from}/{to}", q -> list(q.store, q.dateVar("from"), q.dateVar("to"),
                 Lessons::getCanceled));
-        // LES-6: complete.
+        // Complete a lesson.
         r.put(V1 + "lessons/{lessonId}/complete", q -> {
             Lessons l = q.store.require(Lessons.class, q.var("lessonId"), "השיעור לא נמצא");
             if (l.getCanceled()) {
@@ -79,7 +78,7 @@ public final class LessonsArea implements Area {
             l.setComplete(true);
             return l;
         });
-        // LES-7: cancel, with or without charge.
+        // Cancel, with or without charge.
         r.delete(V1 + "lessons/{lessonId}", q -> {
             Lessons l = q.store.require(Lessons.class, q.var("lessonId"), "השיעור לא נמצא");
             l.setCanceled(true);

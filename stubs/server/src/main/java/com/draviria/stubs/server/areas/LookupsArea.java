@@ -16,17 +16,17 @@ import com.draviria.stubs.server.Store;
 import java.util.function.Function;
 
 /**
- * The lookup lists: business items (§2.3), license types (§2.8), payment methods (§2.9),
- * pickup places (§2.10) and sources (§2.11).
+ * The lookup lists: business items, license types, payment methods,
+ * pickup places and sources.
  */
 public final class LookupsArea implements Area {
 
     @Override
     public void register(Router r, Store s) {
-        // BI-2: the root list is the "lesson types", the items shown for choosing (isVisible).
+        // The root list is the "lesson types", the items shown for choosing (isVisible).
         Crud.of(BusinessItems.class, V1 + "businessitems").list(BusinessItems::getIsVisible)
                 .check(named(BusinessItems::getItemName, "חובה להזין שם פריט")).register(r);
-        // BI-1: every item; BI-3: the items for sale.
+        // Every item; the items for sale.
         r.get(V1 + "businessitems/nofilter", q -> q.store.all(BusinessItems.class));
         r.get(V1 + "businessitems/forsale", q -> q.store.where(BusinessItems.class, BusinessItems::getIsForSale));
 

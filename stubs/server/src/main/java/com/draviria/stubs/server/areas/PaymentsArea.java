@@ -31,7 +31,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 /**
- * Payments, v1 (§2.23) and v2 (§2.30). Every payment is a stored v1 Payments row (those of
+ * Payments, v1 and v2. Every payment is a stored v1 Payments row (those of
  * receipts and invoice-receipts too); the v2 calls show them as PaymentDTO with their deposit
  * rows. What a student paid (Finance.paidByStudent) is the sum of the student's payments (credit
  * payments are negative) plus the manual receipts (MANUAL_RECEIPT income rows).

@@ -21,8 +21,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Reminders (§2.12) and the reminders of a student, a car (STU-18, CAR-12) or a teacher by
- * displayId (TEA-11). A stored reminder belongs to the owner whose id is its itemId; its
+ * Reminders and the reminders of a student, a car or a teacher by displayId. A stored reminder belongs to the owner whose id is its itemId; its
  * reminderGroup ("students", "cars", "teachers"), when set, says which kind of owner.
  * daysLeft is computed from the due date (or the event date). A car also gets its insurance
  * and licence renewal dates as reminders.

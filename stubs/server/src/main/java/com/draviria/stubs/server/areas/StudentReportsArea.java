@@ -43,8 +43,7 @@ import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
 /**
- * The reports about students, lessons, tests, cars and teachers (§2.25 RPT-1..12, §2.31 RV2-1 and
- * RV2-4, §4): each a PDF (Pdf: title, the parameters given, one table, totals) built from the
+ * The reports about students, lessons, tests, cars and teachers: each a PDF (Pdf: title, the parameters given, one table, totals) built from the
  * stored rows; the students list and the teachers report also as Excel (jxl) when asked.
  */
 public final class StudentReportsArea implements Area {
@@ -77,7 +76,7 @@ public final class StudentReportsArea implements Area {
 
     // ------------------------------------------------------------------ students
 
-    /** RPT-1 / RPT-2: closed=true gives the closed students, else those not closed whose active flag is active. */
+    /** closed=true gives the closed students, else those not closed whose active flag is active. */
     private static Reply students(Req q) {
         boolean closed = q.qBool("closed", false), active = q.qBool("active", true);
         Integer car = q.qInt("carId"), teacher = q.qInt("teacherId"), license = q.qInt("licenseTypeId");
@@ -108,7 +107,7 @@ public final class StudentReportsArea implements Area {
     }
 
     /**
-     * RPT-3: every student (not an external teacher) whose balance up to toDate reaches maxDebt;
+     * Every student (not an external teacher) whose balance up to toDate reaches maxDebt;
      * zero balances only with showZero. Balance = start balance + contract + billed lessons dated
      * up to toDate - payments dated up to toDate.
      */
@@ -150,7 +149,7 @@ public final class StudentReportsArea implements Area {
         return sum;
     }
 
-    /** RPT-4: active students, not closed, with no lesson (nor start) in the last maxAgeDays days. */
+    /** Active students, not closed, with no lesson (nor start) in the last maxAgeDays days. */
     private static Reply inactive(Req q) {
         Integer days = q.qInt("maxAgeDays");
         int n = days == null ? 60 : days;
@@ -173,7 +172,7 @@ public final class StudentReportsArea implements Area {
         return Reply.pdf(p.total("סה\"כ תלמידים", count).bytes());
     }
 
-    /** RPT-5: the student's charges (lessons, tests, fees) and payments, with the balance. */
+    /** The student's charges (lessons, tests, fees) and payments, with the balance. */
     private static Reply card(Req q) {
         Students st = StudentsArea.find(q.store, q.q("studentId"));
         StudentFinanceInfo f = Finance.info(q.store, st);
@@ -201,7 +200,7 @@ public final class StudentReportsArea implements Area {
 
     // ------------------------------------------------------------------ lessons, schedule
 
-    /** RPT-8: lessons dated from..to; canceled ones only with canceled=true; notcompleteonly keeps those not completed. */
+    /** Lessons dated from..to; canceled ones only with canceled=true; notcompleteonly keeps those not completed. */
     private static Reply lessons(Req q) {
         LocalDate from = q.qDate("from"), to = q.qDate("to");
         boolean canceled = q.qBool("canceled", false), open = q.qBool("notcompleteonly", false);
@@ -220,7 +219,7 @@ public final class StudentReportsArea implements Area {
         return Reply.pdf(p.total("מספר שיעורים", list.size()).total("סה\"כ מחיר (לחיוב)", (float) sum).bytes());
     }
 
-    /** RPT-9: a teacher's (or every teacher's) lessons of one day, not canceled. */
+    /** A teacher's (or every teacher's) lessons of one day, not canceled. */
     private static Reply schedule(Req q, Teachers t) {
         LocalDate day = q.dateVar("date");
         List<Lessons> list = LessonsArea.list(q.store, day, day, l -> !l.getCanceled()
@@ -241,7 +240,7 @@ public final class StudentReportsArea implements Area {
 
     // ------------------------------------------------------------------ tests
 
-    /** RPT-10: per tester, the tests with a result: how many, passed, failed, pass rate. */
+    /** Per tester, the tests with a result: how many, passed, failed, pass rate. */
     private static Reply testers(Req q) {
         Map<String, int[]> by = new TreeMap<>();
         for (Tests t : q.store.all(Tests.class)) {
@@ -261,7 +260,7 @@ public final class StudentReportsArea implements Area {
         return Reply.pdf(p.total("סה\"כ מבחנים", pass + fail).total("עברו", pass).total("אחוז הצלחה", percent(pass, pass + fail)).bytes());
     }
 
-    /** RPT-11: driving tests (item 2) dated from..to, not canceled, of the teacher and car named (empty = all). */
+    /** Driving tests (item 2) dated from..to, not canceled, of the teacher and car named (empty = all). */
     private static Reply tests(Req q) {
         LocalDate from = q.qDate("from"), to = q.qDate("to");
         String teacher = q.q("teacher"), car = q.q("car");
@@ -285,7 +284,7 @@ public final class StudentReportsArea implements Area {
         return Reply.pdf(p.total("סה\"כ טסטים", count).total("עברו", pass).bytes());
     }
 
-    /** RV2-1: internal tests (3) and exams (6) dated from..to, by type, teacher (id), student (id) and tester. */
+    /** Internal tests (3) and exams (6) dated from..to, by type, teacher (id), student (id) and tester. */
     private static Reply internalTests(Req q) {
         LocalDate from = q.qDate("from"), to = q.qDate("to");
         Integer type = q.qInt("lessonTypeId"), teacher = q.qInt("teacherId"), student = q.qInt("studentId");
@@ -341,7 +340,7 @@ public final class StudentReportsArea implements Area {
 
     // ------------------------------------------------------------------ cars, teachers
 
-    /** RPT-12: the readings dated from..to and the distance driven, per car and in all. */
+    /** The readings dated from..to and the distance driven, per car and in all. */
     private static Reply kilometers(Req q) {
         LocalDate from = q.qDate("from"), to = q.qDate("to");
         List<Kilometers> list = q.store.where(Kilometers.class, k -> Dates.in(k.getKDate(), from, to));
@@ -363,7 +362,7 @@ public final class StudentReportsArea implements Area {
     }
 
     /**
-     * RV2-4: per teacher, the lessons given (not canceled, due) dated from..to: count, units, tests,
+     * Per teacher, the lessons given (not canceled, due) dated from..to: count, units, tests,
      * internal tests, the lesson prices and the teacher's share (salary); PDF or, with format=Xls, Excel.
      */
     private static Reply teachers(Req q) {

@@ -28,7 +28,7 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 /**
- * Students, v1 (§2.13). GET students is the active students that are not closed, external
+ * Students, v1. GET students is the active students that are not closed, external
  * teachers among them; a delete makes a student inactive; closing a card sets closed (and not
  * active). A registrationFee in the query adds the fee as a charge (a row of item 19).
  */
@@ -67,17 +67,16 @@ public final class StudentsArea implements Area {
         CRUD.register(r);
         r.get(V1 + "students/closed", q -> q.store.where(Students.class, Students::getClosed));
         r.get(V1 + "students/notActive", q -> q.store.where(Students.class, st -> !st.getActive() && !st.getClosed()));
-        // STU-5
         r.get(V1 + "students/{id}/finance", q -> Finance.info(q.store, find(q, "id")));
-        // STU-6: close the card.
+        // Close the card.
         r.put(V1 + "students/{id}", q -> close(find(q, "id")));
-        // STU-7 / STU-8: the owing list, of all students or of one teacher's (teacher id).
+        // The owing list, of all students or of one teacher's (teacher id).
         r.get(V1 + "students/owingreport", q -> owing(q.store, st -> true, q.qBool("filter", false)));
         r.get(V1 + "students/owingreport/{teacherId}", q -> {
             Integer t = q.intVar("teacherId");
             return owing(q.store, st -> st.getTeacherId() != null && Objects.equals(st.getTeacherId().getId(), t), false);
         });
-        // STU-9: new price per lesson unit for the student's lessons in [from, to].
+        // New price per lesson unit for the student's lessons in [from, to].
         r.put(V1 + "students/{id}/lessons/changeprice", q -> {
             Students st = find(q, "id");
             LocalDate from = q.qDate("from");
@@ -94,7 +93,7 @@ public final class StudentsArea implements Area {
             }
             return null;
         });
-        // STU-10 / STU-11: the pickup places of each student's lessons.
+        // The pickup places of each student's lessons.
         r.get(V1 + "students/pickupplaces", q -> {
             List<StudentPickupPlaces> out = new ArrayList<>();
             for (Students st : q.store.all(Students.class)) {

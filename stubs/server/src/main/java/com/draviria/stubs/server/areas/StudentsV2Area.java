@@ -24,7 +24,7 @@ import java.util.Comparator;
 import java.util.stream.Collectors;
 
 /**
- * Students, v2 (§2.26): the same student rows as v1, seen as StudentDTO with plain ids. External
+ * Students, v2: the same student rows as v1, seen as StudentDTO with plain ids. External
  * teachers (kept as students) are not listed here. The list: closed=true gives the closed cards,
  * otherwise the cards that are not closed and whose active flag is the one asked.
  */

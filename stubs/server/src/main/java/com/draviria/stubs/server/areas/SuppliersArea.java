@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
- * Suppliers (§2.24) and expenditures, v1 (§2.16) and v2 (§2.29). Expenditures are stored as v1
+ * Suppliers and expenditures, v1 and v2. Expenditures are stored as v1
  * Expenditure rows and shown to v2 as ExpenditureDTO. A canceled expenditure stays with status
  * CANCELED and is left out of the lists and sums. Lists by date go by expenditureDate.
  */

@@ -21,8 +21,8 @@ import java.util.Comparator;
 import java.util.Objects;
 
 /**
- * Teachers (§2.14). New teachers get an id and, when they have none, displayId = id. Some calls
- * key a teacher by id, others by displayId (notes §5 #18): GET teachers/{x} looks up the id first,
+ * Teachers. New teachers get an id and, when they have none, displayId = id. Some calls
+ * key a teacher by id, others by displayId: GET teachers/{x} looks up the id first,
  * DELETE teachers/{x} the displayId first. A delete makes the teacher inactive.
  */
 public final class TeachersArea implements Area {
@@ -47,12 +47,12 @@ public final class TeachersArea implements Area {
                 })
                 .register(r);
         r.get(V1 + "teachers/notActive", q -> q.store.where(Teachers.class, t -> !active(t)));
-        // TEA-3: by id (TeacherFinanceViewModel), else by displayId (TeacherManager's delete); null if none.
+        // By id (TeacherFinanceViewModel), else by displayId (TeacherManager's delete); null if none.
         r.get(V1 + "teachers/{id}", q -> {
             Teachers t = q.store.find(Teachers.class, q.var("id"));
             return t != null ? t : byDisplayId(q.store, q.var("id"));
         });
-        // TEA-6: make inactive, by displayId, else by id.
+        // Make inactive, by displayId, else by id.
         r.delete(V1 + "teachers/{displayId}", q -> {
             Teachers t = byDisplayId(q.store, q.var("displayId"));
             if (t == null) {
@@ -61,7 +61,7 @@ public final class TeachersArea implements Area {
             t.setActive(false);
             return null;
         });
-        // TEA-9: the balance before {toDate}: teacher's shares less what was paid.
+        // The balance before {toDate}: teacher's shares less what was paid.
         r.get(V1 + "teachers/{teacherId}/startbalance/{toDate}", q -> {
             Teachers t = q.store.require(Teachers.class, q.var("teacherId"), "המורה לא נמצא");
             LocalDate to = q.dateVar("toDate") == null ? Dates.today() : q.dateVar("toDate");

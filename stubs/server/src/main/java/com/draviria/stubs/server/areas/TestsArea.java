@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
 
-/** Driving tests (TestsDataStore, §2.15) and a student's tests (STU-19). */
+/** Driving tests (TestsDataStore) and a student's tests. */
 public final class TestsArea implements Area {
 
     static final Comparator<Tests> ORDER = Comparator
@@ -32,20 +32,19 @@ public final class TestsArea implements Area {
                     }
                 })
                 .register(r);
-        // TST-1 / TST-2 / TST-3: the month of ?date= (default now): all, free slots, canceled.
+        // The month of ?date= (default now): all, free slots, canceled.
         r.get(V1 + "tests", q -> month(q.store, q.qDate("date"), t -> !canceled(t)));
         r.get(V1 + "tests/free", q -> month(q.store, q.qDate("date"), t -> !canceled(t) && t.getStudentId() == null
                 && t.getExternalStudentId() == null && t.getExternalStudentName() == null));
         r.get(V1 + "tests/canceled", q -> month(q.store, q.qDate("date"), TestsArea::canceled));
-        // TST-4 / TST-5: a range.
+        // A range.
         r.get(V1 + "tests/{from}/{to}", q -> range(q.store, q.dateVar("from"), q.dateVar("to"), t -> !canceled(t)));
         r.get(V1 + "tests/canceled/{from}/{to}", q -> range(q.store, q.dateVar("from"), q.dateVar("to"), TestsArea::canceled));
-        // TST-6: the test row of a special-type lesson, or null.
+        // The test row of a special-type lesson, or null.
         r.get(V1 + "tests/lessonId/{lessonId}", q -> {
             Integer id = LessonsArea.testOf(q.store).get(q.intVar("lessonId"));
             return id == null ? null : q.store.find(Tests.class, id);
         });
-        // STU-19
         r.get(V1 + "students/{studentId}/tests", q -> {
             Integer id = q.intVar("studentId");
             List<Tests> out = q.store.where(Tests.class, t -> t.getStudentId() != null && Objects.equals(t.getStudentId().getId(), id));

@@ -19,16 +19,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Login and users (UsersDataStore): notes §2.1. */
+/** Login and users (UsersDataStore). */
 public final class UsersArea implements Area {
 
     @Override
     public void register(Router r, Store s) {
-        // USR-1: login; the authenticated user, without its password.
+        // Login; the authenticated user, without its password.
         r.get(V1 + "users", q -> view(q.user));
-        // USR-2: create a user (sent with the new user's own credentials).
+        // Create a user (sent with the new user's own credentials).
         r.post(V1 + "users", q -> view(create(q, q.body(Users.class), q.store.config())));
-        // USR-3: add a user to the centre {centerConfigId}.
+        // Add a user to the centre {centerConfigId}.
         r.put(V1 + "users/{centerConfigId}", q -> {
             CenterConfig c = q.store.find(CenterConfig.class, q.var("centerConfigId"));
             if (c == null) {
@@ -36,7 +36,7 @@ public final class UsersArea implements Area {
             }
             return view(create(q, q.body(Users.class), c));
         });
-        // USR-4: the users of the caller's centre.
+        // The users of the caller's centre.
         r.get(V1 + "users/users", q -> {
             List<UserDTO> out = new ArrayList<>();
             for (Users u : q.store.all(Users.class)) {
@@ -49,7 +49,7 @@ public final class UsersArea implements Area {
             }
             return out;
         });
-        // USR-5 / USR-6: the permission list of a user, all permissions with the user's flags.
+        // The permission list of a user, all permissions with the user's flags.
         r.get(V1 + "users/users/{username}/permissions", q -> permissions(q.store, find(q).getUsername()));
         r.put(V1 + "users/users/{username}/permissions", q -> {
             Map<Long, Boolean> flags = flags(q.store, find(q).getUsername());
@@ -60,7 +60,7 @@ public final class UsersArea implements Area {
             }
             return permissions(q.store, find(q).getUsername());
         });
-        // USR-7: remove a user.
+        // Remove a user.
         r.delete(V1 + "users/users/{username}", q -> {
             Users u = find(q);
             if (u.getUsername().equals(q.user.getUsername())) {
@@ -70,7 +70,7 @@ public final class UsersArea implements Area {
             q.store.blocked.remove(u.getUsername());
             return null;
         });
-        // USR-8 / USR-9: block and unblock (a blocked user gets 401).
+        // Block and unblock (a blocked user gets 401).
         r.put(V1 + "users/users/{username}/block", q -> {
             Users u = find(q);
             if (u.getUsername().equals(q.user.getUsername())) {

@@ -1223,7 +1223,7 @@ public class DaySchedule extends JPanel {
             }.execute();
 
         } catch (Exception ex) {
-            JOptionPane.showMessageDialog((JFrame)null,"שמירת שעור נכשלה");
+            JOptionPane.showMessageDialog(null, "שמירת שעור נכשלה");
         }
 
     }
@@ -1429,7 +1429,7 @@ public class DaySchedule extends JPanel {
             messageSender.sendMessage(currentLesson.getStudentId().getCellNum(), message);
         } catch (Exception ex) {
             Logger.getLogger(DaySchedule.class.getName()).log(Level.SEVERE, null, ex);
-            JOptionPane.showMessageDialog((JFrame)null,"שליחת תזכורת נכשלה");
+            JOptionPane.showMessageDialog(null, "שליחת תזכורת נכשלה");
         }
     }
 

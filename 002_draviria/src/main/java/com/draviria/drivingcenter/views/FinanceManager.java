@@ -80,7 +80,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -1323,7 +1322,7 @@ public class FinanceManager extends JPanel implements Serializable {
         } catch (Exception ex) {
             // Any failure while loading or presenting is shown as a dialog with the exception
             // message.
-            JOptionPane.showMessageDialog((JFrame) null, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
         }
 
     }
@@ -1383,7 +1382,7 @@ public class FinanceManager extends JPanel implements Serializable {
                     break;
             }
         } catch (Exception ex) {
-            JOptionPane.showMessageDialog((JFrame) null, ex.getMessage(), "שגיאה", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, ex.getMessage(), "שגיאה", JOptionPane.ERROR_MESSAGE);
         }
 
         // The reload runs even when cancelling failed, so the table shows what the database now

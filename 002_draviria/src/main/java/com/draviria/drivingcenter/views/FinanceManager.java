@@ -466,20 +466,20 @@ public class FinanceManager extends JPanel implements Serializable {
             }
         }
 
+        // today holds today's date at midnight. todayTime holds the current time of day as a Time
+        // so it can be compared with lesson times.
+        Calendar now = Calendar.getInstance();
+        Date todayTime = Time.valueOf(new SimpleDateFormat("HH:mm:ss").format(now.getTime()));
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
+        Date today = new java.sql.Date(now.getTimeInMillis());
+
         for (BusinessItems b : businessItems) {
             float count = 0;
             float sum = 0;
             float previousCount = 0;
-            // today holds today's date at midnight. todayTime holds the current time of day as a
-            // Time so it can be compared with lesson times.
-            Calendar now = Calendar.getInstance();
-            Date todayTime = Time.valueOf(new SimpleDateFormat("HH:mm:ss").format(now.getTime()));
-            now.set(Calendar.HOUR_OF_DAY, 0);
-            now.set(Calendar.MINUTE, 0);
-            now.set(Calendar.SECOND, 0);
-            now.set(Calendar.MILLISECOND, 0);
-            Date today = new java.sql.Date(now.getTimeInMillis());
-
             for (Lessons l : lessonList) {
 
                 // A lesson counts when it belongs to this item, is not canceled, and its date is

@@ -63,24 +63,17 @@ public class ReportsView2 extends javax.swing.JPanel
         // Only GENERAL goes to the general toolbar; every other group, OTHER included, goes to the
         // accounting toolbar.
         JToolBar destination = reportComponent.getGroup() == ReportTemplate.AdiReportGroup.GENERAL ? generalToolbar : accountingToolbar;
+        // One listener per template; each result it reports sets the bottom component.
+        registerReport(reportComponent);
         // The button label is the template's component name, which each template sets through
         // setName in its own initComponents.
         destination.add(new AdiReportsAction(reportComponent.getName())
         {
 
-            private boolean registered;
-
             @Override
             public void doAction(AdiDesktopView shell)
             {
 
-                // The listener is added on the first click only; each later result reaches that
-                // single listener, which sets the bottom component.
-                if (!registered)
-                {
-                    registerReport(reportComponent);
-                    registered = true;
-                }
                 // The form goes on top; the bottom shows the placeholder again until the
                 // registered listener swaps in the generated result.
                 jSplitPane1.setTopComponent(reportComponent);

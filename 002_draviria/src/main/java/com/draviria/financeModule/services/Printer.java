@@ -241,13 +241,7 @@ public class Printer {
                 return false;
             }
         } catch (Exception ex) {
-            if (openWorkbook != null) {
-                try {
-                    openWorkbook.close();
-                } catch (Exception closeEx) {
-                    logger.log(Level.WARNING, "closing workbook failed", closeEx);
-                }
-            }
+            closeAfterFailure(openWorkbook);
             logger.severe("writing to excel failed!");
             Logger.getAnonymousLogger().severe("Stack Trace For Exception: " + ex.getMessage() + "\n" + AdiUncaughtExceptionHandler.getStackTrace(ex));
             JOptionPane.showMessageDialog(null, "תקלה בעת הדפסת קובץ", "תקלה", JOptionPane.ERROR_MESSAGE);
@@ -478,6 +472,15 @@ public class Printer {
         } catch (IOException ex) {
             Logger.getLogger(Printer.class.getName()).log(Level.SEVERE, "failed to output data to excel file", ex);
         }
+        closeAfterFailure(openWorkbook);
+        return false;
+    }
+
+    /**
+     * Closes a workbook that a failed write left open, so its file is released; null means none is
+     * open. A failure to close is only logged.
+     */
+    private void closeAfterFailure(WritableWorkbook openWorkbook) {
         if (openWorkbook != null) {
             try {
                 openWorkbook.close();
@@ -485,7 +488,6 @@ public class Printer {
                 logger.log(Level.WARNING, "closing workbook failed", closeEx);
             }
         }
-        return false;
     }
 
     /**

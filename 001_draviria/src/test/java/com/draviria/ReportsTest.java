@@ -172,6 +172,14 @@ class ReportsTest {
     }
 
     @Test
+    void scheduleReportWithNoTeacherChosenCoversEveryTeacher() throws Exception {
+        produceAll(ReportTemplate.AdiReportGroup.GENERAL, Map.of("סידור עבודה", "OmerReport"), Map.of("סידור עבודה", vm -> {
+            ((ScheduleReportViewModel) vm).setTeacher(null);
+            ((ScheduleReportViewModel) vm).setCurrentDate(day(-1));
+        }));
+    }
+
+    @Test
     void accountingReportsAndAnEmptyOne() throws Exception {
         Map<String, String> expected = Map.ofEntries(Map.entry("דוח פעילות", "RinaReport"),
                 Map.entry("דוח תנועות", "EXP4711"), Map.entry("דוח תנועות לפי פריט", "FuelReport"),

@@ -76,8 +76,8 @@ public class ScheduleReportViewModel extends ReportViewModelBase {
 
   @Override
   public JComponent generateReport() throws Exception {
-    // teacher must be non-null here. Its id is sent as a string.
-    return service.getScheduleReport(currentDate, teacher.getId().toString()).getReportComponent();
+    // The teacher's id is sent as a string; with no teacher (the null entry) the report covers all.
+    return service.getScheduleReport(currentDate, teacher == null ? null : teacher.getId().toString()).getReportComponent();
   }
 
 }

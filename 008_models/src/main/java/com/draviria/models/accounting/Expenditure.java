@@ -286,9 +286,9 @@ public class Expenditure implements Serializable {
 
     @Override
     public String toString() {
-        // supplierId must be set, since its name is read without a null check. paymentDetails and
-        // referenceDocumentId are joined with no separator, and each prints "null" when unset.
-        return "הוצאה מס' " + expenditureId + " : " + paymentDetails + referenceDocumentId + " ל: " + supplierId.getSupplierName();
+        // paymentDetails and referenceDocumentId are joined with no separator, and each prints
+        // "null" when unset, as does a supplier not yet chosen.
+        return "הוצאה מס' " + expenditureId + " : " + paymentDetails + referenceDocumentId + " ל: " + (supplierId == null ? null : supplierId.getSupplierName());
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {

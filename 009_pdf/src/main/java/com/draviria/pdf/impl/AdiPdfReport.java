@@ -98,10 +98,14 @@ public class AdiPdfReport extends AdiReportBase
             PrintHelper printHelper
                 = new PrintHelper(viewController.getViewContainer(), pdf.getPageTree(),
                     0f, MediaSizeName.ISO_A4, PrintQuality.NORMAL);
-            // prompt for print setup only when several printers are available
+            // prompt for print setup only when several printers are available; a cancelled
+            // dialog prints nothing
             if (services.length > 1)
             {
-                printHelper.showPrintSetupDialog();
+                if (!printHelper.setupPrintService(0, pdf.getNumberOfPages() - 1, 1, true, true))
+                {
+                    return;
+                }
             }
             else
             {

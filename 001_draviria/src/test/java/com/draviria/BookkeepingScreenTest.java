@@ -175,8 +175,10 @@ class BookkeepingScreenTest {
         edt(() -> find(edit, JTextField.class, "bankNameField").setText("בנק לאומי סניף מרכז"));
         click(edit, "שמור");
         await("edited account listed", () -> row(accounts, "בנק לאומי סניף מרכז") >= 0 && row(accounts, "בנק לאומי") < 0);
-        assertTrue(injector.getInstance(IBankAccountsDAOService.class).get().stream()
-                .anyMatch(a -> "בנק לאומי סניף מרכז".equals(a.getBankName()) && a.getAccountNumber() == 123456));
+        await("edit saved", () -> !edit.isDisplayable());
+        List<BankAccountDTO> stored = injector.getInstance(IBankAccountsDAOService.class).get();
+        assertTrue(stored.stream().anyMatch(a -> "בנק לאומי סניף מרכז".equals(a.getBankName()) && a.getAccountNumber() == 123456));
+        assertTrue(stored.stream().noneMatch(a -> "בנק לאומי".equals(a.getBankName())), "the edit is no second account");
     }
 
     @Test

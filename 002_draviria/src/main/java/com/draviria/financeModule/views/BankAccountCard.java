@@ -20,8 +20,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Modal card of a new bank account. The same card may be presented again with another account;
- * every present shows that account's fields.
+ * Modal card of a bank account, new or existing. The same card may be presented again with
+ * another account; every present shows that account's fields.
  */
 public class BankAccountCard extends JDialog implements BankAccountPresenter {
 
@@ -89,7 +89,11 @@ public class BankAccountCard extends JDialog implements BankAccountPresenter {
         new AdiDAOTask<Void>() {
             @Override
             protected Void doInBackground() throws Exception {
-                bankAccountsDao.create(account);
+                if (account.getBankAccountId() == null) {
+                    bankAccountsDao.create(account);
+                } else {
+                    bankAccountsDao.edit(account);
+                }
                 return null;
             }
 

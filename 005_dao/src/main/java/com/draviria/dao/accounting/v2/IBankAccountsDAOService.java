@@ -16,5 +16,7 @@ public interface IBankAccountsDAOService {
 
     public void create(BankAccountDTO bankAccount) throws Exception;
 
+    public void edit(BankAccountDTO bankAccount) throws Exception;
+
     public BigDecimal getBalanceToDate(BankAccountDTO account, Date date) throws Exception;
 }

@@ -41,8 +41,9 @@ public final class BankArea implements Area {
     public void register(Router r, Store s) {
         r.get(V2 + "bankaccounts", q -> q.store.all(BankAccounts.class).stream().map(BankArea::dto).collect(Collectors.toList()));
         r.get(V2 + "bankaccounts/{id}", q -> dto(q.store.find(BankAccounts.class, q.var("id"))));
-        // V2B-3: also the card's save of an existing account (same id).
-        r.post(V2 + "bankaccounts", q -> dto(save(q.store, q.body(BankAccountDTO.class))));
+        // V2B-3 stores a new account, V2B-G1 the card's save of an existing one.
+        r.post(V2 + "bankaccounts", q -> dto(save(q.store, q.body(BankAccountDTO.class), false)));
+        r.put(V2 + "bankaccounts", q -> dto(save(q.store, q.body(BankAccountDTO.class), true)));
         // V2B-4: the balance before the day (the statement's opening balance).
         r.get(V2 + "bankaccounts/{id}/balance", q -> {
             BankAccounts a = account(q.store, q.var("id"));
@@ -90,18 +91,14 @@ public final class BankArea implements Area {
         return s.require(BankAccounts.class, id, "חשבון הבנק לא נמצא");
     }
 
-    private static BankAccounts save(Store s, BankAccountDTO d) {
+    private static BankAccounts save(Store s, BankAccountDTO d, boolean existing) {
         if (d == null) {
             throw ApiError.bad("לא נשלחו נתונים");
         }
         if (d.getBankName() == null || d.getBankName().isBlank()) {
             throw ApiError.bad("יש להזין שם בנק");
         }
-        BankAccounts a = d.getBankAccountId() == null ? null : s.find(BankAccounts.class, d.getBankAccountId());
-        if (a == null) {
-            a = new BankAccounts(d.getBankAccountId());
-            s.insert(a);
-        }
+        BankAccounts a = existing ? account(s, d.getBankAccountId()) : s.insert(new BankAccounts(d.getBankAccountId()));
         a.setBankName(d.getBankName());
         a.setBankNumber(d.getBankNumber() == null ? 0 : d.getBankNumber());
         a.setBranchNumber(d.getBranchNumber() == null ? 0 : d.getBranchNumber());

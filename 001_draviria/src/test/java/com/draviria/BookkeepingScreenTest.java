@@ -27,6 +27,7 @@ import com.draviria.models.accounting.Invoices;
 import com.draviria.models.accounting.MovementCategories;
 import com.draviria.models.accounting.Payments;
 import com.draviria.models.accounting.Receipts;
+import com.draviria.models.accounting.ReferenceDocumentTypes;
 import com.draviria.models.accounting.Suppliers;
 import com.draviria.models.accounting.dto.BankAccountDTO;
 import com.draviria.models.accounting.dto.DepositDTO;
@@ -45,6 +46,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -214,6 +216,30 @@ class BookkeepingScreenTest {
         click(income, "שמור");
         await("income saved", () -> !income.isShowing());
         assertTrue(finance.getIncomeDAO().get(s).stream().anyMatch(i -> i.getTotalSum() == 90f));
+    }
+
+    @Test
+    void paymentsWithoutAnInvoiceGetOneWithoutVatWhenItIsUnticked() throws Exception {
+        Students s = student("גל פתוחים");
+        Receipts r = new Receipts();
+        r.getDocumentIncomeId().setClientId(s);
+        r.getDocumentIncomeId().setIncomeDate(day(2016, 4, 6));
+        r.getPaymentsCollection().add(payment(117, day(2016, 4, 6)));
+        r.calculateReceipt();
+        finance.getReceiptsDAO().createPdf(r);
+
+        accountingView books = books();
+        click(books, "תשלומים ללא חשבונית");
+        JTable payments = find(books, JTable.class, "paymentsTable");
+        await("open payment listed", () -> has(payments, s.getId()));
+        edt(() -> {
+            payments.setRowSelectionInterval(row(payments, s.getId()), row(payments, s.getId()));
+            find(books, JCheckBox.class, "taxCheckBox").setSelected(false);
+        });
+        click(books, "הפק חשבוניות");
+        await("payment invoiced", () -> !has(payments, s.getId()));
+        assertEquals(0f, finance.getIncomeDAO().get(s).stream()
+                .filter(i -> i.getReferenceDocumentType() == ReferenceDocumentTypes.INVOICE).findFirst().get().getTaxSum());
     }
 
     // ---- data through the program's DAOs ----

@@ -25,8 +25,8 @@ public class OpenPaymentsViewModel extends ViewModelBase {
     public static final String PROP_OPENPAYMENTS = "openPayments";
     private List<PaymentDTO> selectedPayments = new ArrayList<PaymentDTO>();
     public static final String PROP_SELECTEDPAYMENTS = "selectedPayments";
-    private boolean previewBeforePrint;
-    public static final String PROP_PREVIEWBEFOREPRINT = "previewBeforePrint";
+    private boolean includeTax = true;
+    public static final String PROP_INCLUDETAX = "includeTax";
 
     @Inject
     public OpenPaymentsViewModel(IPaymentsDAOService daoService) {
@@ -49,14 +49,14 @@ public class OpenPaymentsViewModel extends ViewModelBase {
         propertyChangeSupport.firePropertyChange(PROP_SELECTEDPAYMENTS, oldSelectedPayments, selectedPayments);
     }
 
-    public boolean isPreviewBeforePrint() {
-        return previewBeforePrint;
+    public boolean isIncludeTax() {
+        return includeTax;
     }
 
-    public void setPreviewBeforePrint(boolean previewBeforePrint) {
-        boolean oldPreviewBeforePrint = this.previewBeforePrint;
-        this.previewBeforePrint = previewBeforePrint;
-        propertyChangeSupport.firePropertyChange(PROP_PREVIEWBEFOREPRINT, oldPreviewBeforePrint, previewBeforePrint);
+    public void setIncludeTax(boolean includeTax) {
+        boolean oldIncludeTax = this.includeTax;
+        this.includeTax = includeTax;
+        propertyChangeSupport.firePropertyChange(PROP_INCLUDETAX, oldIncludeTax, includeTax);
     }
 
     /**
@@ -67,7 +67,7 @@ public class OpenPaymentsViewModel extends ViewModelBase {
         return new AdiDAOTask<Void>() {
             @Override
             protected Void doInBackground() throws Exception {
-                daoService.createInvoicesForOverduePayments(payments, previewBeforePrint);
+                daoService.createInvoicesForOverduePayments(payments, includeTax);
                 return null;
             }
 

@@ -52,7 +52,7 @@ public class OpenPaymentsView extends JPanel {
     private final StudentsDAOService studentsDao;
     private final PaymentMethodsDAOService methodsDao;
     private HebrewTable paymentsTable;
-    private JCheckBox previewCheckBox;
+    private JCheckBox taxCheckBox;
     private StudentRenderer studentRenderer;
     private PaymentMethodRenderer methodRenderer;
     private BindingGroup bindingGroup;
@@ -91,8 +91,8 @@ public class OpenPaymentsView extends JPanel {
         paymentsTable = new HebrewTable();
         paymentsTable.setName("paymentsTable");
         paymentsTable.setEditable(false);
-        previewCheckBox = new JCheckBox("תצוגה לפני הדפסה");
-        previewCheckBox.setName("previewCheckBox");
+        taxCheckBox = new JCheckBox("כולל מע\"מ");
+        taxCheckBox.setName("taxCheckBox");
 
         JTableBinding tb = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ, this, ELProperty.create("${viewModel.openPayments}"), paymentsTable);
         tb.addColumnBinding(ELProperty.create("${clientId}")).setColumnName("לקוח").setColumnClass(Integer.class);
@@ -100,7 +100,7 @@ public class OpenPaymentsView extends JPanel {
         tb.addColumnBinding(ELProperty.create("${paymentMethodId}")).setColumnName("אמצעי תשלום").setColumnClass(Integer.class);
         tb.addColumnBinding(ELProperty.create("${paymentSum}")).setColumnName("סכום").setColumnClass(BigDecimal.class);
         bindingGroup.addBinding(tb);
-        bindingGroup.addBinding(Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, this, ELProperty.create("${viewModel.previewBeforePrint}"), previewCheckBox, BeanProperty.create("selected")));
+        bindingGroup.addBinding(Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, this, ELProperty.create("${viewModel.includeTax}"), taxCheckBox, BeanProperty.create("selected")));
         bindingGroup.bind();
         studentRenderer = new StudentRenderer();
         methodRenderer = new PaymentMethodRenderer();
@@ -127,7 +127,7 @@ public class OpenPaymentsView extends JPanel {
         JButton createButton = new JButton(actionMap.get("createInvoices"));
         createButton.setText("הפק חשבוניות");
         toolbar.add(createButton);
-        toolbar.add(previewCheckBox);
+        toolbar.add(taxCheckBox);
         setName("OpenPaymentsView");
         setLayout(new BorderLayout());
         add(toolbar, BorderLayout.NORTH);

@@ -21,7 +21,7 @@ public interface PaymentsDAOService extends CRUDService<Payments> {
     public List<Payments> getOverduePayments() throws Exception;
     
     /**
-     * Invoices are built from the list passed in, and previewBeforePrint is chosen per call.
+     * Invoices are built from the list passed in, and includeTax is chosen per call.
      */
-    public void createInvoicesForOverduePayments(List<Payments> payments, boolean previewBeforePrint) throws EntityValidationException, Exception;
+    public void createInvoicesForOverduePayments(List<Payments> payments, boolean includeTax) throws EntityValidationException, Exception;
 }

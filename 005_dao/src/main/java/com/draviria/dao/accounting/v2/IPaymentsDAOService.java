@@ -37,6 +37,6 @@ public interface IPaymentsDAOService {
     /**
      * Creates invoices for the specified overdue payments
      */
-    void createInvoicesForOverduePayments(List<PaymentDTO> payments, boolean previewBeforePrint) throws EntityValidationException, Exception;
+    void createInvoicesForOverduePayments(List<PaymentDTO> payments, boolean includeTax) throws EntityValidationException, Exception;
 
 }

@@ -51,9 +51,9 @@ public class PaymentsDataStore extends AbstractDataStore<PaymentDTO> implements 
 
     @Override
     public void createInvoicesForOverduePayments(List<PaymentDTO> paymentList,boolean includeTax) throws EntityValidationException, Exception {
-        // The whole list goes as one array in a single request; an empty list still sends an empty
-        // array.
-        super.createList(UrlBuilder.from(rootPath).where("open").build(),paymentList.toArray(new PaymentDTO[paymentList.size()]));
+        // The whole list goes as one array in a single request, with the tax flag on the query; an
+        // empty list still sends an empty array.
+        super.createList(UrlBuilder.from(rootPath).where("open").where("tax",includeTax).build(),paymentList.toArray(new PaymentDTO[paymentList.size()]));
     }
 
 

@@ -75,9 +75,9 @@ public final class PaymentsArea implements Area {
         r.get(V2 + "payments/sum", q -> BigDecimal.valueOf(q.store.all(Payments.class).stream()
                 .mapToDouble(Payments::getPaymentSum).sum()).setScale(2, RoundingMode.HALF_UP));
         r.get(V2 + "payments/open", q -> dtos(q.store, open(q.store)));
-        // V2P-5: the client does not send includeTax; the invoices carry the centre's VAT.
+        // V2P-5: tax=false issues the invoices without VAT.
         r.post(V2 + "payments/open", q -> {
-            invoiceFor(q.store, stored(q.store, q.bodyList(PaymentDTO.class), PaymentDTO::getPaymentId), true);
+            invoiceFor(q.store, stored(q.store, q.bodyList(PaymentDTO.class), PaymentDTO::getPaymentId), q.qBool("tax", true));
             return null;
         });
     }

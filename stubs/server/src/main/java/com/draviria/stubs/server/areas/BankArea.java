@@ -41,7 +41,7 @@ public final class BankArea implements Area {
     public void register(Router r, Store s) {
         r.get(V2 + "bankaccounts", q -> q.store.all(BankAccounts.class).stream().map(BankArea::dto).collect(Collectors.toList()));
         r.get(V2 + "bankaccounts/{id}", q -> dto(q.store.find(BankAccounts.class, q.var("id"))));
-        // V2B-3 stores a new account, V2B-G1 the card's save of an existing one.
+        // V2B-3 stores a new account; the PUT saves an existing one from the card.
         r.post(V2 + "bankaccounts", q -> dto(save(q.store, q.body(BankAccountDTO.class), false)));
         r.put(V2 + "bankaccounts", q -> dto(save(q.store, q.body(BankAccountDTO.class), true)));
         // V2B-4: the balance before the day (the statement's opening balance).
